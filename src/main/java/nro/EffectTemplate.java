@@ -1,0 +1,8 @@
+package nro;
+
+/**
+ * Has no fields or methods.
+ */
+public final class EffectTemplate {
+
+}

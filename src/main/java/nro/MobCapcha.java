@@ -1,0 +1,90 @@
+package nro;
+
+import javax.microedition.lcdui.Image;
+
+import main.GameCanvas;
+
+public final class MobCapcha {
+
+	private static Image imgMob;
+	private static int cmtoY;
+	private static int cmy;
+	private static int cmdy;
+	private static int cmvy;
+	private static int cmyLim;
+	
+	private static int cmtoX;
+	private static int cmx;
+	private static int cmdx;
+	public static boolean explode;
+	
+	private static int delay = 0;
+	private static int frameTick, frame, dir;
+	public static boolean isAttack;
+	static {
+		imgMob = mSystem.loadImage1("/mainImage/myTexture2dmobCapcha.png");
+	}
+	
+	public static void paint(mGraphics g, int x, int y) {
+		if (!isAttack) {
+			// The target is refreshed every third tick, 20 px on the side opposite the character's
+			// facing.
+			if (GameCanvas.gameTick % 3 == 0) {
+				if (Char.myCharz().cdir == 1)
+					cmyLim = x - 20 - GameScr.cmx;
+				if (Char.myCharz().cdir == -1)
+					cmyLim = x + 20 - GameScr.cmx;
+			}
+			cmtoY = Char.myCharz().cy - 40 - GameScr.cmy;
+		} else {
+			delay ++;
+			// Attack mode lasts 5 paints, then following resumes.
+			if (delay == 5) {
+				isAttack = false;
+				delay = 0;
+			}
+			cmyLim = x - GameScr.cmx;
+			cmtoY = y - GameScr.cmy;
+		}
+		if (cmtoX > x - GameScr.cmx) 
+			dir = -1;
+		else dir = 1;
+		g.drawImage(GameScr.imgCapcha, cmtoX, cmy - 40, 3);
+		PopUp.paintPopUp(g, cmtoX - 25, cmy - 70, 50, 20, 0xffffff, false);
+		
+		int ss = cmy - 65;
+		mFont.tahoma_7b_dark.drawString(g,GameScr.gI().keyInput, cmtoX,ss,2);
+		if (explode) {
+			explode = false;
+			EffecMn.addEff(new Effect(18, cmtoX + GameScr.cmx, cmy + GameScr.cmy, 2, 10, -1));
+			GameScr.gI().mobCapcha = null;
+			cmyLim = -GameScr.cmx;
+			cmtoY = -GameScr.cmy;
+		}
+		g.drawRegion(imgMob, 0, frame * 40, 40, 40, (dir == 1) ? 0 : 2, cmtoX, cmy + 3 + (((GameCanvas.gameTick % 10) > 5) ? 1 : 0), 3);
+		// Same quarter-step easing as cmx, with a 4-bit fractional remainder.
+		if (cmy != cmtoY) {
+			cmvy = (cmtoY - cmy) << 2;
+			cmdy += cmvy;
+			cmy += cmdy >> 4;
+			cmdy &= 0xf;
+		}
+		
+		// Here cmyLim holds the horizontal target, cmtoX the drawn X and cmx the fractional
+		// accumulator.
+		if (cmtoX != cmyLim) {
+			cmdx = (cmyLim - cmtoX)  << 2;
+			cmx += cmdx;
+			cmtoX += cmx >> 4;
+			cmx &= 0xf;
+		}
+		// Cycles rows 0 to 2 of the 40 px sprite sheet every 5 paints.
+		frameTick ++;
+		if (frameTick == 5) {
+			frameTick = 0;
+			frame++;
+			if (frame > 2)
+				frame = 0;
+		}
+	}
+}

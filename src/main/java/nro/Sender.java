@@ -1,0 +1,61 @@
+package nro;
+
+import java.util.Vector;
+
+final class Sender implements Runnable
+{
+	public Sender(Session_ME paramSession_ME)
+	{
+		this.sessionmeInstance = paramSession_ME;
+		sendingMessage = new Vector();
+	}
+
+	public final void AddMessage(Message paramMessage)
+	{
+		sendingMessage.addElement(paramMessage);
+	}
+
+	public final void run()
+	{
+		while (sessionmeInstance.connected)
+		{
+			try
+			{
+				// Queued messages are held until getKeyComplete is set, then sent oldest first.
+				if (sessionmeInstance.getKeyComplete)
+				{
+					while (sendingMessage.size() > 0)
+					{
+						Message localMessage = (Message)sendingMessage.elementAt(0);
+						sendingMessage.removeElementAt(0);
+						Session_ME.sendMessage(sessionmeInstance, localMessage);
+					}
+				}
+				try
+				{
+					// Polls every 10 ms while connected; a send exception is printed and the loop
+					// continues.
+					Thread.sleep(10L);
+				}
+				catch (Exception localException)
+				{
+
+				}
+			}
+			catch (Exception localException1)
+			{
+				localException1.printStackTrace();
+			}
+		}
+	}
+
+	// Gives the session access to the pending outgoing queue
+	static Vector getSendingMessage(Sender sender)
+	{
+		return sender.sendingMessage;
+	}
+
+	private Session_ME sessionmeInstance;
+
+	private final Vector sendingMessage;
+}

@@ -1,0 +1,74 @@
+package nro;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.io.Connection;
+import javax.microedition.io.Connector;
+import javax.microedition.io.InputConnection;
+import javax.microedition.io.OutputConnection;
+import javax.microedition.io.SocketConnection;
+
+/**
+ * Thin wrapper over a MIDP SocketConnection.
+ */
+public final class mSocket
+{
+
+	public mSocket(String hostName, int port)
+	{
+		try
+		{
+			// If opening fails, the error is only printed and socket stays null.
+			socket = (SocketConnection)Connector.open("socket://" + hostName + ":" + port);
+		}
+		catch(IOException ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+
+	public final void close()
+	{
+		try
+		{
+			((Connection)socket).close();
+		}
+		catch(IOException ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+
+	/**
+	 * Returns null on IOException, so callers must check.
+	 */
+	public final DataOutputStream getDataOutputStream()
+	{
+		try
+		{
+			return ((OutputConnection)socket).openDataOutputStream();
+		}
+		catch(IOException ex)
+		{
+			ex.printStackTrace();
+		}
+		return null;
+	}
+
+	public final DataInputStream getDataInputStream()
+	{
+		try
+		{
+			return ((InputConnection)socket).openDataInputStream();
+		}
+		catch(IOException ex)
+		{
+			ex.printStackTrace();
+		}
+		return null;
+	}
+
+	SocketConnection socket;
+}
