@@ -89,6 +89,7 @@ public final class GameCanvas extends MotherCanvas
 
             }
         msgdlg = new MsgDlg();
+        inputDlg = new InputDlg();
 
         // Screens 160 px or shorter get smaller tab and command heights.
         if (h <= 160)
@@ -3167,7 +3168,7 @@ System.gc();//goi GC co ban
                 InfoDlg.hide();
                 break;
             case 888361:
-                String pass2 = ((InputDlg)null).tfInput.getText();
+                String pass2 = inputDlg.tfInput.getText();
                 currentDialog = null;
                 InfoDlg.hide();
                 if (pass2.length() < 6 || pass2.equals(""))
@@ -3233,7 +3234,7 @@ System.gc();//goi GC co ban
 
             case 88818:
                 short idTextBox = (Short)p;
-                InputDlg t = null;
+                InputDlg t = inputDlg;
                 String text = t.tfInput.getText();
                 Service.gI().textBoxId(idTextBox, text);
                 currentDialog = null;
@@ -3303,7 +3304,7 @@ System.gc();//goi GC co ban
                 startOKDlg(mResources.sendMsgFail);
                 break;
             case 88829://xac nhan memu doi ten
-                String name = ((InputDlg)null).tfInput.getText();
+                String name = inputDlg.tfInput.getText();
                 if (name.equals(""))
                 {
                     break;
@@ -3326,13 +3327,12 @@ System.gc();//goi GC co ban
                 break;
             case 88836:
 
-                ((InputDlg)null).tfInput.setMaxTextLenght(6);
-                InputDlg inputDlg = new InputDlg();
+                inputDlg.tfInput.setMaxTextLenght(6);
                 inputDlg.show(mResources.INPUT_PRIVATE_PASS, new Command(mResources.ACCEPT, instance, 888361, null), 1);
                 break;
 
             case 88837:
-                String pass23 = ((InputDlg)null).tfInput.getText();
+                String pass23 = inputDlg.tfInput.getText();
                 currentDialog = null;
                 InfoDlg.hide();
                 try
@@ -3345,7 +3345,7 @@ System.gc();//goi GC co ban
                 break;
 
             case 88839:
-                String string = ((InputDlg)null).tfInput.getText();
+                String string = inputDlg.tfInput.getText();
                 currentDialog = null;
                 InfoDlg.hide();
                 if (string.length() < 6 || string.equals(""))
@@ -3418,6 +3418,7 @@ System.gc();//goi GC co ban
     public static RegisterScreen registerScr;
     public static Dialog currentDialog;
 	public static MsgDlg msgdlg;
+	public static InputDlg inputDlg;
 	public static Paint paintz;
     public static Image imgBG[];
     public static int skyColor;

@@ -56,10 +56,10 @@ public final class Firework {
         g.setColor(0xFF0000);
         for (int i = 0; i < streams.size(); i++) {
             MyStream stream = (MyStream) streams.elementAt(i);
-            for (int j = 0; j < stream.a.size(); j++) {
-                Controller2 controller = (Controller2) stream.a.elementAt(j);
+            for (int j = 0; j < stream.controllers.size(); j++) {
+                Controller2 controller = (Controller2) stream.controllers.elementAt(j);
                 if (controller.f < -200) {
-                    stream.a.removeElementAt(j);
+                    stream.controllers.removeElementAt(j);
                 }
                 Controller2.a(g, controller.a - controller.e, controller.b - controller.f, controller.j);
                 for (int k = 0; k < 2; k++) {

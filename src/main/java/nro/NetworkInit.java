@@ -29,7 +29,7 @@ final class NetworkInit implements Runnable {
             session_me.dis = Session_ME.a(session_me).getDataInputStream();
             session_me.collectorThread = new Thread(Session_ME.b(session_me));
             session_me.collectorThread.start();
-            session_me.sendThread = new Thread(new SessionME2(session_me));
+            session_me.sendThread = new Thread(session_me.sender);
             session_me.sendThread.start();
             session_me.timeConnected = System.currentTimeMillis();
             Session_ME.sendMessage(session_me, new Message((byte) -27));

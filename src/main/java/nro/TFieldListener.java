@@ -23,7 +23,7 @@ final class TFieldListener implements CommandListener
         // unchanged but still returns to the full-screen canvas.
         if (command.getLabel().equals(mResources.OK))
             tField.setText(textBox.getString());
-        MotherCanvas.a(GameMidlet.instance);
+        MotherCanvas.setCurrent(GameMidlet.instance);
         ((Canvas) GameCanvas.instance).setFullScreenMode(true);
         tField.h = true;
     }

@@ -1,0 +1,48 @@
+package nro;
+
+import main.GameCanvas;
+
+/**
+ * A box over the current screen that takes all keys while it is shown.
+ */
+public abstract class Dialog {
+
+	public Command left, center, right;
+
+	/**
+	 * The soft keys and fire choose the left, right and centre commands on the next update.
+	 */
+	public void keyPress(int keyCode) {
+		switch (keyCode) {
+		case -6:
+		case -21:
+			GameCanvas.keyPressed[12] = true;
+			break;
+		case -7:
+		case -22:
+			GameCanvas.keyPressed[13] = true;
+			break;
+		case -5:
+		case 10:
+			GameCanvas.keyPressed[5] = true;
+			break;
+		}
+	}
+
+	public void update() {
+		Command cmd = null;
+		if (GameCanvas.keyPressed[12] || mScreen.getCmdPointerLast(left))
+			cmd = left;
+		else if (GameCanvas.keyPressed[5] || mScreen.getCmdPointerLast(center))
+			cmd = center;
+		else if (GameCanvas.keyPressed[13] || mScreen.getCmdPointerLast(right))
+			cmd = right;
+		GameCanvas.clearKeyPressed();
+		if (cmd != null)
+			cmd.performAction();
+	}
+
+	public void paint(mGraphics g) {
+		Paint.paintCmdBar(g, left, center, right);
+	}
+}

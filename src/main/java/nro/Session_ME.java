@@ -1,0 +1,193 @@
+package nro;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * One connection to the game server. A frame is the command byte, the data length as an int and
+ * the data. After the -27 key exchange every byte is XORed with the server's key, in turn.
+ */
+public final class Session_ME implements ISession {
+
+	private static Session_ME instance, instance2;
+	public static boolean isCancel;
+
+	public boolean connected, connecting;
+	public boolean getKeyComplete;
+	public boolean isMainSession;
+	public IMessageHandler messageHandler;
+	public DataInputStream dis;
+	private DataOutputStream dos;
+	private mSocket sc;
+	public Thread collectorThread, sendThread;
+	public long timeConnected;
+	Sender sender;
+	private byte[] key;
+	private int curR, curW;
+
+	private Session_ME(boolean isMainSession) {
+		this.isMainSession = isMainSession;
+		messageHandler = Controller.gI();
+	}
+
+	/**
+	 * The second session, to IP2 and PORT2.
+	 */
+	public static Session_ME gI() {
+		if (instance == null)
+			instance = new Session_ME(false);
+		return instance;
+	}
+
+	/**
+	 * The main session, to IP and PORT; Service sends through it.
+	 */
+	public static Session_ME GI2() {
+		if (instance2 == null)
+			instance2 = new Session_ME(true);
+		return instance2;
+	}
+
+	public boolean isConnected() {
+		return connected;
+	}
+
+	/**
+	 * Starts connecting on NetworkInit's thread; messages sent meanwhile wait for the key.
+	 */
+	public void connect(String host, short port) {
+		if (connected || connecting)
+			return;
+		connecting = true;
+		getKeyComplete = false;
+		key = null;
+		curR = curW = 0;
+		sender = new Sender(this);
+		new Thread(new NetworkInit(this, host, port)).start();
+	}
+
+	public void sendMessage(Message m) {
+		if (sender != null)
+			sender.AddMessage(m);
+	}
+
+	static mSocket a(Session_ME s) {
+		return s.sc;
+	}
+
+	static void a(Session_ME s, mSocket sc) {
+		s.sc = sc;
+	}
+
+	static void a(Session_ME s, DataOutputStream dos) {
+		s.dos = dos;
+	}
+
+	/**
+	 * The collector that reads messages and hands them to the handler.
+	 */
+	static Runnable b(final Session_ME s) {
+		return new Runnable() {
+			public void run() {
+				s.collect();
+			}
+		};
+	}
+
+	static void sendMessage(Session_ME s, Message m) throws IOException {
+		synchronized (s) {
+			byte[] data = m.getData();
+			s.dos.writeByte(s.writeKey(m.command));
+			int len = data.length;
+			s.dos.writeByte(s.writeKey((byte) (len >> 24)));
+			s.dos.writeByte(s.writeKey((byte) (len >> 16)));
+			s.dos.writeByte(s.writeKey((byte) (len >> 8)));
+			s.dos.writeByte(s.writeKey((byte) len));
+			for (int i = 0; i < len; i++)
+				s.dos.writeByte(s.writeKey(data[i]));
+			s.dos.flush();
+		}
+	}
+
+	private byte writeKey(byte b) {
+		if (key == null)
+			return b;
+		b ^= key[curW];
+		curW = (curW + 1) % key.length;
+		return b;
+	}
+
+	private byte readKey(byte b) {
+		if (key == null)
+			return b;
+		b ^= key[curR];
+		curR = (curR + 1) % key.length;
+		return b;
+	}
+
+	private Message readMessage() throws IOException {
+		byte cmd = readKey(dis.readByte());
+		int len = 0;
+		for (int i = 0; i < 4; i++)
+			len = len << 8 | readKey(dis.readByte()) & 0xff;
+		byte[] data = new byte[len];
+		for (int i = 0; i < len; i++)
+			data[i] = readKey(dis.readByte());
+		return new Message(cmd, data);
+	}
+
+	/**
+	 * Reads until the connection ends. The -27 answer carries the key; every other message goes to
+	 * the handler. An end that close() did not cause is reported as a disconnect.
+	 */
+	private void collect() {
+		try {
+			while (connected) {
+				Message m = readMessage();
+				if (m.command == -27) {
+					DataInputStream r = m.reader();
+					byte[] k = new byte[r.readUnsignedByte()];
+					r.readFully(k);
+					key = k.length == 0 ? null : k;
+					getKeyComplete = true;
+				} else
+					messageHandler.onMessage(m);
+			}
+		} catch (Exception e) {
+		}
+		if (connected) {
+			close();
+			messageHandler.onDisconnected(isMainSession);
+		}
+	}
+
+	/**
+	 * Ends the connection and drops unsent messages; it reports nothing.
+	 */
+	public void close() {
+		connected = false;
+		connecting = false;
+		getKeyComplete = false;
+		if (sender != null)
+			Sender.getSendingMessage(sender).removeAllElements();
+		try {
+			if (dis != null)
+				dis.close();
+		} catch (Exception e) {
+		}
+		try {
+			if (dos != null)
+				dos.close();
+		} catch (Exception e) {
+		}
+		try {
+			if (sc != null)
+				sc.close();
+		} catch (Exception e) {
+		}
+		sc = null;
+		dis = null;
+		dos = null;
+	}
+}
