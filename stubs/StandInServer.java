@@ -8,6 +8,8 @@
  * Start: java stubs/StandInServer.java [port]   (port 14445 when none is given)
  */
 
+package stubs;
+
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;

@@ -54,7 +54,8 @@ public final class Session_ME implements ISession {
 	}
 
 	/**
-	 * Starts connecting on NetworkInit's thread; messages sent meanwhile wait for the key.
+	 * Starts connecting on NetworkInit's thread; messages sent meanwhile wait for the key. The port
+	 * is unsigned, so settings above 32767 work.
 	 */
 	public void connect(String host, short port) {
 		if (connected || connecting)
@@ -64,7 +65,7 @@ public final class Session_ME implements ISession {
 		key = null;
 		curR = curW = 0;
 		sender = new Sender(this);
-		new Thread(new NetworkInit(this, host, port)).start();
+		new Thread(new NetworkInit(this, host, port & 0xffff)).start();
 	}
 
 	public void sendMessage(Message m) {
