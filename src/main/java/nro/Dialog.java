@@ -30,6 +30,7 @@ public abstract class Dialog {
 	}
 
 	public void update() {
+		Paint.layoutCmdBar(left, center, right);
 		Command cmd = null;
 		if (GameCanvas.keyPressed[12] || mScreen.getCmdPointerLast(left))
 			cmd = left;

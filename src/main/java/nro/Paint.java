@@ -10,32 +10,36 @@ public final class Paint {
 	public static int hTab = 24;
 
 	/**
-	 * Draws each command as a button. A command with no place of its own (y 0) gets its slot in
-	 * the bar at the bottom: left, centre or right.
+	 * A command with no place of its own (y 0) gets its slot in the bar at the bottom: left,
+	 * centre or right.
+	 */
+	public static void layoutCmdBar(Command left, Command center, Command right) {
+		int y = GameCanvas.h - mScreen.cmdH + 1;
+		if (left != null && left.y == 0) {
+			left.x = 1;
+			left.y = y;
+		}
+		if (center != null && center.y == 0) {
+			center.x = GameCanvas.w / 2 - center.w / 2;
+			center.y = y;
+		}
+		if (right != null && right.y == 0) {
+			right.x = GameCanvas.w - right.w - 1;
+			right.y = y;
+		}
+	}
+
+	/**
+	 * Draws each command as a button.
 	 */
 	public static void paintCmdBar(mGraphics g, Command left, Command center, Command right) {
-		int y = GameCanvas.h - mScreen.cmdH + 1;
-		if (left != null) {
-			if (left.y == 0) {
-				left.x = 1;
-				left.y = y;
-			}
+		layoutCmdBar(left, center, right);
+		if (left != null)
 			left.paint(g);
-		}
-		if (center != null) {
-			if (center.y == 0) {
-				center.x = GameCanvas.w / 2 - center.w / 2;
-				center.y = y;
-			}
+		if (center != null)
 			center.paint(g);
-		}
-		if (right != null) {
-			if (right.y == 0) {
-				right.x = GameCanvas.w - right.w - 1;
-				right.y = y;
-			}
+		if (right != null)
 			right.paint(g);
-		}
 	}
 
 	public static void paintPopUp(int x, int y, int w, int h, mGraphics g) {

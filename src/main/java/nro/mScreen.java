@@ -31,6 +31,7 @@ public class mScreen {
 	 * key presses.
 	 */
 	public void updateKey() {
+		Paint.layoutCmdBar(left, center, right);
 		Command cmd = null;
 		if (GameCanvas.keyPressed[12] || getCmdPointerLast(left))
 			cmd = left;

@@ -7,8 +7,8 @@ import main.GameMidlet;
 import stubs.StandInServer;
 
 /**
- * Starts the MIDlet once inside MicroEmulator without a window, with the stand-in server on a
- * free port, and works it the way a user does: keys, taps and commands.
+ * Used from tests that run InEmulator: starts the stand-in server on a free port and works the
+ * MIDlet the way a user does: keys, taps and commands.
  */
 public final class Emu {
 
@@ -21,20 +21,22 @@ public final class Emu {
 	private static int accounts;
 
 	static synchronized void start() throws Exception {
-		if (GameCanvas.instance != null)
+		if (server != null)
 			return;
-		for (port = 20000 + (int) (System.nanoTime() % 9000); ; port++) {
-			try (ServerSocket s = new ServerSocket(port)) {
+		for (port = 20000 + (int) (System.nanoTime() % 9000);; port++) {
+			try {
+				new ServerSocket(port).close();
 				break;
 			} catch (Exception e) {
 			}
 		}
 		server = StandInServer.start(port);
 		GameMidlet.PORT = (short) port;
-		Thread t = new Thread(() -> org.microemu.app.Headless.main(new String[] { "--appclassloader", "system", "--resizableDevice", "240", "320", "main.GameMidlet" }));
-		t.setDaemon(true);
-		t.start();
-		waitFor("the server list", () -> GameCanvas.serverScreen != null && GameCanvas.currentScreen == GameCanvas.serverScreen);
+		waitFor("the server list", new Cond() {
+			public boolean ok() {
+				return GameCanvas.serverScreen != null && GameCanvas.currentScreen == GameCanvas.serverScreen;
+			}
+		});
 	}
 
 	static void waitFor(String what, Cond c) throws Exception {
@@ -46,12 +48,32 @@ public final class Emu {
 		}
 	}
 
+	static void waitScreen(final mScreen s) throws Exception {
+		waitFor("screen " + s, new Cond() {
+			public boolean ok() {
+				return GameCanvas.currentScreen == s;
+			}
+		});
+	}
+
+	static void waitDialog(final String text) throws Exception {
+		waitFor("the dialog \"" + text + "\"", new Cond() {
+			public boolean ok() throws Exception {
+				return dialogText().indexOf(text) >= 0;
+			}
+		});
+	}
+
 	/**
-	 * Lets the game loop run a few ticks.
+	 * Lets the game loop run n ticks.
 	 */
 	static void ticks(int n) throws Exception {
-		int start = GameCanvas.gameTick;
-		waitFor(n + " ticks", () -> GameCanvas.gameTick - start >= n || GameCanvas.gameTick < start);
+		final int end = GameCanvas.gameTick + n;
+		waitFor(n + " ticks", new Cond() {
+			public boolean ok() {
+				return GameCanvas.gameTick >= end || GameCanvas.gameTick < end - 10000;
+			}
+		});
 	}
 
 	static void key(int code) throws Exception {
@@ -72,10 +94,22 @@ public final class Emu {
 	}
 
 	/**
-	 * Taps the command's button.
+	 * Taps the command's button once it has its place.
 	 */
-	static void tap(Command c) throws Exception {
+	static void tap(final Command c) throws Exception {
+		waitFor("the command's place", new Cond() {
+			public boolean ok() {
+				return c.y != 0;
+			}
+		});
 		tap(c.x + c.w / 2, c.y + c.h / 2);
+	}
+
+	/**
+	 * Paints the whole canvas once, off screen, the way the phone does.
+	 */
+	static void paint() {
+		GameCanvas.instance.paint(javax.microedition.lcdui.Image.createImage(GameCanvas.w, GameCanvas.h).getGraphics());
 	}
 
 	static MsgDlg dialog() {
@@ -83,7 +117,7 @@ public final class Emu {
 	}
 
 	/**
-	 * The dialog's text, its lines joined by spaces; "" when no dialog is shown.
+	 * The message dialog's text, its lines joined by spaces; "" when none is shown.
 	 */
 	static String dialogText() throws Exception {
 		MsgDlg d = dialog();
@@ -91,18 +125,26 @@ public final class Emu {
 			return "";
 		java.lang.reflect.Field f = MsgDlg.class.getDeclaredField("info");
 		f.setAccessible(true);
-		return String.join(" ", (String[]) f.get(d));
+		String[] lines = (String[]) f.get(d);
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < lines.length; i++)
+			sb.append(i > 0 ? " " : "").append(lines[i]);
+		return sb.toString();
 	}
 
 	static boolean logged(String line) {
-		for (String l : server.log)
-			if (l.startsWith(line))
+		for (int i = 0; i < server.log.size(); i++)
+			if (((String) server.log.get(i)).startsWith(line))
 				return true;
 		return false;
 	}
 
-	static void waitLog(String line) throws Exception {
-		waitFor("the stand-in to log \"" + line + "\"", () -> logged(line));
+	static void waitLog(final String line) throws Exception {
+		waitFor("the stand-in to log \"" + line + "\"", new Cond() {
+			public boolean ok() {
+				return logged(line);
+			}
+		});
 	}
 
 	/**
@@ -112,7 +154,7 @@ public final class Emu {
 		start();
 		GameCanvas.currentDialog = null;
 		GameCanvas.doResetToLoginScr(GameCanvas.loginScr);
-		waitFor("the login screen", () -> GameCanvas.currentScreen == GameCanvas.loginScr);
+		waitScreen(GameCanvas.loginScr);
 		return GameCanvas.loginScr;
 	}
 
@@ -125,10 +167,14 @@ public final class Emu {
 		scr.tfUser.setText(user);
 		scr.tfPass.setText("pw1234");
 		tap(scr.left);
-		waitFor("the registered dialog", () -> dialogText().contains("registered"));
+		waitDialog("registered");
 		tap(dialog().center);
 		tap(scr.center);
-		waitFor("the game screen", () -> GameCanvas.currentScreen == GameScr.gI() && !Char.isLoadingMap);
+		waitFor("the game screen", new Cond() {
+			public boolean ok() {
+				return GameCanvas.currentScreen == GameScr.gI() && !Char.isLoadingMap;
+			}
+		});
 		return user;
 	}
 }
