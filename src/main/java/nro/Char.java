@@ -174,6 +174,7 @@ public final class Char {
 		}
 		if (!isChangingMap && waypointAt(cx, cy, 2) != null) {
 			isChangingMap = true;
+			Service.gI().charMove();
 			Service.gI().requestChangeMap();
 			InfoDlg.showWait();
 		}

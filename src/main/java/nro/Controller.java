@@ -48,6 +48,8 @@ public final class Controller implements IMessageHandler {
 			switch (msg.command) {
 			case -26:
 				LoginScr.isContinueToLogin = false;
+				Char.isChangingMap = false;
+				Char.isLockKey = false;
 				InfoDlg.hide();
 				GameCanvas.startOKDlg(r.readUTF());
 				break;
