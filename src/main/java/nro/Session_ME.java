@@ -127,25 +127,27 @@ public final class Session_ME implements ISession {
 		return b;
 	}
 
-	private Message readMessage() throws IOException {
-		byte cmd = readKey(dis.readByte());
+	private Message readMessage(DataInputStream in) throws IOException {
+		byte cmd = readKey(in.readByte());
 		int len = 0;
 		for (int i = 0; i < 4; i++)
-			len = len << 8 | readKey(dis.readByte()) & 0xff;
+			len = len << 8 | readKey(in.readByte()) & 0xff;
 		byte[] data = new byte[len];
 		for (int i = 0; i < len; i++)
-			data[i] = readKey(dis.readByte());
+			data[i] = readKey(in.readByte());
 		return new Message(cmd, data);
 	}
 
 	/**
 	 * Reads until the connection ends. The -27 answer carries the key; every other message goes to
-	 * the handler. An end that close() did not cause is reported as a disconnect.
+	 * the handler. An end that close() did not cause is reported as a disconnect, unless a newer
+	 * connection has replaced this one.
 	 */
 	private void collect() {
+		DataInputStream in = dis;
 		try {
-			while (connected) {
-				Message m = readMessage();
+			while (connected && in == dis) {
+				Message m = readMessage(in);
 				if (m.command == -27) {
 					DataInputStream r = m.reader();
 					byte[] k = new byte[r.readUnsignedByte()];
@@ -157,7 +159,7 @@ public final class Session_ME implements ISession {
 			}
 		} catch (Exception e) {
 		}
-		if (connected) {
+		if (connected && in == dis) {
 			close();
 			messageHandler.onDisconnected(isMainSession);
 		}

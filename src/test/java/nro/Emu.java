@@ -43,7 +43,8 @@ public final class Emu {
 		long end = System.currentTimeMillis() + 15000;
 		while (!c.ok()) {
 			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out waiting for " + what);
+				throw new AssertionError("timed out waiting for " + what + "; the stand-in's last lines: "
+						+ server.log.subList(Math.max(0, server.log.size() - 6), server.log.size()));
 			Thread.sleep(20);
 		}
 	}

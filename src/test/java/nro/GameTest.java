@@ -71,7 +71,7 @@ public class GameTest {
 		GameCanvas.instance.keyPressed(-4);
 		waitMap(6);
 		GameCanvas.instance.keyReleased(-4);
-		assertTrue(Emu.logged("change map from 5"));
+		Emu.waitLog("change map from 5");
 		assertTrue(Char.myCharz().cx < 150);
 	}
 
@@ -84,7 +84,7 @@ public class GameTest {
 		Emu.ticks(40);
 		Emu.tap(door.popup.cx - GameScr.cmx + 5, door.popup.cy - GameScr.cmy + 5);
 		waitMap(21);
-		assertTrue(Emu.logged("map offline from 5"));
+		Emu.waitLog("map offline from 5");
 		Waypoint exit = (Waypoint) TileMap.vGO.elementAt(0);
 		Char.myCharz().cx = exit.minX + 10;
 		Emu.key(-5);
