@@ -342,9 +342,10 @@ public final class Controller implements IMessageHandler {
 
 	/**
 	 * A new map: its tiles come from the jar's map file, the rest from the message. The world is
-	 * hidden (isLoadingMap) until GameCanvas sees it loaded.
+	 * hidden (isLoadingMap) until GameCanvas sees it loaded, which isRequestMapID 2 tells it.
 	 */
 	private static void readMap(DataInputStream r) throws Exception {
+		GameCanvas.isRequestMapID = 1;
 		Char.isLoadingMap = true;
 		GameScr.clearGameScr();
 		TileMap.mapID = r.readShort();
