@@ -69,12 +69,20 @@ public final class ChatPopup extends Effect2 {
 			scr = null;
 	}
 
+	/**
+	 * Counts the popup's life down. The current popup is closed by updateKey, which GameCanvas
+	 * calls right after this.
+	 */
 	public void update() {
-		if (--delay <= 0)
+		if (--delay <= 0 && this != currChatPopup && this != serverChatPopUp)
 			close();
 	}
 
 	public void updateKey() {
+		if (delay <= 0) {
+			close();
+			return;
+		}
 		if (isClip) {
 			if (GameCanvas.keyPressed[2])
 				scr.cmy = Math.max(0, scr.cmy - lineH);

@@ -238,7 +238,7 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 		BackgroudEffect.updateEff();
 		for (int i = Effect2.vEffect3.size() - 1; i >= 0; i--) {
 			Effect2 e = (Effect2) Effect2.vEffect3.elementAt(i);
-			if (!(e instanceof ChatPopup))
+			if (e != ChatPopup.currChatPopup)
 				e.update();
 		}
 		for (int i = Effect2.vEffect2Outside.size() - 1; i >= 0; i--)
@@ -435,7 +435,7 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 			MobCapcha.paint(g, me.cx, me.cy);
 		GameCanvas.resetTrans(g);
 		paintHud(g, me);
-		if (Char.chatPopup != null)
+		if (Char.chatPopup != null && GameCanvas.menu.showMenu)
 			Char.chatPopup.paint(g);
 		if (isAnalog != 0)
 			gamePad.paint(g);

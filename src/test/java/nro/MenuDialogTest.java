@@ -1,0 +1,113 @@
+package nro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import main.GameCanvas;
+
+@RunWith(InEmulator.class)
+public class MenuDialogTest {
+
+	/**
+	 * Chooses item index of the menu that is showing, with the arrow keys and fire.
+	 */
+	static void choose(int index) throws Exception {
+		Emu.waitFor("a menu", new Emu.Cond() {
+			public boolean ok() {
+				return GameCanvas.menu.showMenu;
+			}
+		});
+		Emu.ticks(15);
+		for (int i = GameCanvas.menu.menuSelectedItem; i < index; i++)
+			Emu.key(-4);
+		Emu.key(-5);
+		Emu.ticks(25);
+	}
+
+	@Test
+	public void npcMenuAndItsSubMenuSendTheChosenIndexes() throws Exception {
+		Emu.login();
+		Char.myCharz().cx = 430;
+		Emu.ticks(3);
+		Emu.key(-5);
+		Emu.waitLog("open menu npc=0");
+		choose(1);
+		choose(1);
+		Emu.waitLog("menu npc=0 select=1 sub=1");
+		Emu.waitFor("the NPC's answer", new Emu.Cond() {
+			public boolean ok() {
+				return ChatPopup.currChatPopup != null && ChatPopup.currChatPopup.says[0].equals("You chose 1.1.");
+			}
+		});
+		Emu.paint();
+		Emu.key(-5);
+		assertEquals(null, ChatPopup.currChatPopup);
+		Emu.server.command("idmenu");
+		choose(1);
+		Emu.waitLog("menu id=12");
+		Emu.server.command("menu4");
+		choose(0);
+		Emu.waitLog("menu npc=4 select=0 sub=0");
+	}
+
+	private static void typeInto(String text) throws Exception {
+		Emu.waitFor("the input dialog", new Emu.Cond() {
+			public boolean ok() {
+				return GameCanvas.currentDialog == GameCanvas.inputDlg;
+			}
+		});
+		GameCanvas.inputDlg.tfInput.setText("");
+		TField.isQwerty = true;
+		Emu.type(text);
+		Emu.tap(GameCanvas.inputDlg.center);
+	}
+
+	@Test
+	public void privatePasswordNeedsSixDigits() throws Exception {
+		Emu.login();
+		Emu.server.command("password");
+		Emu.waitDialog("private password");
+		Emu.tap(Emu.dialog().left);
+		typeInto("12345");
+		assertEquals(mResources.ALERT_PRIVATE_PASS_1, Emu.dialogText());
+		Emu.server.command("password");
+		Emu.waitDialog("private password");
+		Emu.tap(Emu.dialog().left);
+		GameCanvas.inputDlg.tfInput.c(TField.INPUT_TYPE_ANY);
+		typeInto("abcdef");
+		assertEquals(mResources.ALERT_PRIVATE_PASS_2, Emu.dialogText());
+		assertFalse(Emu.logged("private password"));
+		Emu.server.command("password");
+		Emu.waitDialog("private password");
+		Emu.tap(Emu.dialog().left);
+		typeInto("123456");
+		Emu.waitLog("private password set pass=123456");
+		Emu.waitDialog("Private password set.");
+	}
+
+	@Test
+	public void inputDialogsSendWhatWasTyped() throws Exception {
+		Emu.login();
+		Emu.server.command("cancelpass");
+		typeInto("654321");
+		Emu.waitDialog(mResources.cancelAccountProtection);
+		Emu.tap(Emu.dialog().left);
+		Emu.waitLog("private password cancel pass=654321");
+		Emu.server.command("openlock");
+		typeInto("111222");
+		Emu.waitLog("private password open pass=111222");
+		Emu.server.command("rename");
+		typeInto("Goten");
+		Emu.waitLog("change name Goten id=" + Char.myCharz().charID);
+		Emu.waitDialog("Your name is now Goten.");
+		assertEquals("Goten", Char.myCharz().cName);
+		Emu.server.command("textbox");
+		typeInto("gift2026");
+		Emu.waitLog("text box id=7 text=gift2026");
+		assertTrue(GameCanvas.currentDialog != GameCanvas.inputDlg);
+	}
+}
