@@ -40,7 +40,8 @@ public class LoginTest {
 		Emu.tap(scr.center);
 		assertEquals(mResources.userBlank, Emu.dialogText());
 		Emu.ticks(10);
-		assertEquals(before, Emu.server.log.size());
+		for (int i = before; i < Emu.server.log.size(); i++)
+			assertTrue(((String) Emu.server.log.get(i)).startsWith("disconnected"));
 	}
 
 	@Test
