@@ -85,8 +85,11 @@ public final class Controller implements IMessageHandler {
 			case -4: {
 				int id = r.readInt();
 				Char c = id == me.charID ? me : findChar(id);
+				String text = r.readUTF();
 				if (c != null)
-					c.addChat(r.readUTF());
+					c.addChat(text);
+				if (c != null && c != me)
+					GameScr.info2.addInfoWithChar(text, c, true);
 				break;
 			}
 			case -5:

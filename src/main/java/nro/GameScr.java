@@ -45,7 +45,7 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 	public PopUpYesNo popUpYesNo;
 	public boolean isRongThanXuatHien, isFireWorks, activeRongThan, isUseFreez;
 	public int mautroi;
-	public Command cmdMenu;
+	public Command cmdMenu, cmdChat;
 	public int auto;
 	public long lastSingleClick;
 	public boolean isPointerDowning;
@@ -90,6 +90,9 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 		cmdMenu = new Command(mResources.MENU, this, 1, null);
 		cmdMenu.x = 2;
 		cmdMenu.y = 22;
+		cmdChat = new Command(mResources.CHAT, this, 3, null);
+		cmdChat.x = cmdMenu.x + cmdMenu.w + 4;
+		cmdChat.y = cmdMenu.y;
 		ChatTextField chat = ChatTextField.caption();
 		chat.tfChat.y = GameCanvas.h - mScreen.cmdH - chat.tfChat.height - 14;
 		chat.initChatTextField();
@@ -330,10 +333,9 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 			cmdMenu.performAction();
 			return;
 		}
-		if (GameCanvas.keyPressed[13]) {
+		if (GameCanvas.keyPressed[13] || getCmdPointerLast(cmdChat)) {
 			GameCanvas.clearKeyPressed();
-			chat.parentScreen = this;
-			chat.startChat("");
+			cmdChat.performAction();
 			return;
 		}
 		if (GameCanvas.keyPressed[5]) {
@@ -457,12 +459,12 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 		g.fillRect(xHP, yHP + 8, (int) (80 * Math.max(0, me.cMP) / Math.max(1, me.cMPFull)), 4);
 		mFont.tahoma_7b_white.drawString(g, TileMap.mapName, xHP + 84, yHP, mFont.LEFT, mFont.tahoma_7);
 		cmdMenu.paint(g);
+		cmdChat.paint(g);
 		int y = cmdMenu.y + cmdMenu.h + 4;
 		for (int i = 0; i < Char.vItemTime.size(); i++) {
 			ItemTime it = (ItemTime) Char.vItemTime.elementAt(i);
 			SmallImage.drawSmallImage(g, it.idIcon, 12, y + 8, 0, 3);
 			mFont.tahoma_7b_white.drawString(g, it.minute > 0 ? it.minute + "'" : it.second + "s", 24, y + 3, mFont.LEFT, mFont.tahoma_7b_dark);
-			it.paintText(g, 24, y + 3);
 			y += 18;
 		}
 		for (int i = 0; i < textTime.size(); i++) {
@@ -482,15 +484,24 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 		}
 	}
 
+	/**
+	 * A WOW command closes the chat field; other text goes to the server, which says it on the
+	 * map, and the field stays open for more.
+	 */
 	public void onChatFromMe(String text, String to) {
-		ChatTextField.caption().isShow = false;
-		if (text == null || text.trim().length() == 0 || WowMod.chat(text))
+		if (text == null || text.trim().length() == 0)
 			return;
+		if (WowMod.chat(text)) {
+			ChatTextField.caption().isShow = false;
+			return;
+		}
 		Service.gI().chat(text);
 	}
 
+	/**
+	 * The field has closed itself; nothing of the game screen waits on it.
+	 */
 	public void onCancelChat() {
-		ChatTextField.caption().isShow = false;
 	}
 
 	/**
@@ -550,6 +561,11 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 			break;
 		case 2:
 			Service.gI().confirmPopup(((Integer) p).intValue());
+			break;
+		case 3:
+			ChatTextField chat = ChatTextField.caption();
+			chat.parentScreen = this;
+			chat.startChat("");
 			break;
 		}
 	}
