@@ -1,0 +1,207 @@
+package nro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import main.GameCanvas;
+
+@RunWith(InEmulator.class)
+public class WowTest {
+
+	private static Object field(Object o, Class<?> c, String name) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	private static Object page() throws Exception {
+		return field(WowFeatures.INSTANCE, WowFeatures.class, "page");
+	}
+
+	static String title() throws Exception {
+		Object p = page();
+		return (String) field(p, p.getClass(), "title");
+	}
+
+	static String row(int i) throws Exception {
+		Object p = page();
+		Object r = ((Vector<?>) field(p, p.getClass(), "rows")).elementAt(i);
+		return (String) field(r, r.getClass(), "text");
+	}
+
+	static int rows() throws Exception {
+		Object p = page();
+		return ((Vector<?>) field(p, p.getClass(), "rows")).size();
+	}
+
+	static int indexOf(String prefix) throws Exception {
+		for (int i = 0; i < rows(); i++)
+			if (row(i).startsWith(prefix))
+				return i;
+		throw new AssertionError("no row " + prefix + " on " + title());
+	}
+
+	static void waitTitle(final String t) throws Exception {
+		Emu.waitFor("page " + t, new Emu.Cond() {
+			public boolean ok() throws Exception {
+				return t.equals(title());
+			}
+		});
+	}
+
+	/**
+	 * Moves the selection to row i with the arrow keys and chooses it with fire.
+	 */
+	static void choose(int i) throws Exception {
+		int selected = ((Integer) field(WowFeatures.INSTANCE, WowFeatures.class, "selected")).intValue();
+		for (; selected < i; selected++)
+			Emu.key(-2);
+		for (; selected > i; selected--)
+			Emu.key(-1);
+		Emu.key(-5);
+	}
+
+	static void openWow() throws Exception {
+		Emu.login();
+		Emu.ticks(3);
+		Emu.tap(GameCanvas.w - 60, 10);
+		waitTitle("WOW ONLINE");
+		Emu.paint();
+	}
+
+	@Test
+	public void benefitsFillFromTheServerAndAClaimRefreshesThem() throws Exception {
+		openWow();
+		choose(2);
+		Emu.waitLog("wow benefits");
+		Emu.waitFor("the benefits", new Emu.Cond() {
+			public boolean ok() throws Exception {
+				return row(0).equals("Daily");
+			}
+		});
+		choose(0);
+		assertEquals("Log in today 1/1", row(0));
+		choose(0);
+		assertEquals("Nhận thưởng", row(2));
+		choose(2);
+		Emu.waitLog("wow claim mission=0");
+		Emu.ticks(5);
+		waitTitle("Daily");
+		choose(0);
+		assertEquals("1 / 1 • Đã nhận", row(0));
+		Emu.key(-7);
+		Emu.key(-7);
+		assertEquals("Phúc lợi", title());
+		Emu.key(-7);
+		assertEquals("WOW ONLINE", title());
+		Emu.key(-7);
+		Emu.waitScreen(GameScr.gI());
+	}
+
+	@Test
+	public void newsShowsTheServersBoard() throws Exception {
+		openWow();
+		choose(3);
+		Emu.waitLog("wow news");
+		Emu.waitFor("the news", new Emu.Cond() {
+			public boolean ok() throws Exception {
+				return row(0).equals("Stand-in opens");
+			}
+		});
+		choose(1);
+		assertEquals("Maps", title());
+	}
+
+	@Test
+	public void spinningNeedsKeysAndUsesThem() throws Exception {
+		openWow();
+		choose(4);
+		Emu.waitLog("wow spin board");
+		waitTitle("Vòng quay nhân phẩm");
+		Emu.waitFor("the key count", new Emu.Cond() {
+			public boolean ok() throws Exception {
+				return row(0).endsWith("Chìa: 5");
+			}
+		});
+		choose(4);
+		assertEquals("Bạn không đủ chìa khóa, cần 10 chìa, hiện có: 5 chìa.", Emu.dialogText());
+		GameCanvas.currentDialog = null;
+		choose(3);
+		Emu.waitLog("wow spin sub=1 value=1");
+		Emu.waitDialog("Nhận được:");
+		GameCanvas.currentDialog = null;
+		Emu.waitFor("the points", new Emu.Cond() {
+			public boolean ok() throws Exception {
+				return row(0).equals("Điểm: 1 • Chìa: 4");
+			}
+		});
+		choose(2);
+		choose(0);
+		choose(indexOf("Nhận mốc thưởng"));
+		Emu.waitLog("wow spin sub=0 value=0");
+	}
+
+	@Test
+	public void collectionTakesAnItemFromTheBag() throws Exception {
+		openWow();
+		choose(5);
+		Emu.waitLog("wow collection sub=5");
+		choose(1);
+		assertEquals("Không có vật phẩm phù hợp", row(0));
+		Emu.key(-7);
+		choose(3);
+		assertEquals("Trong túi: Fusion earring", row(0));
+		choose(0);
+		indexOf("HP +50");
+		choose(indexOf("Gán vào sưu tầm"));
+		Emu.waitLog("  collection a=0 b=2 item=454");
+	}
+
+	@Test
+	public void gemsUpgrade() throws Exception {
+		openWow();
+		choose(6);
+		Emu.waitLog("wow gems sub=1");
+		Emu.key(-7);
+		choose(6);
+		assertEquals("Ngọc 1 sao • Cấp 0", row(1));
+		choose(1);
+		choose(4);
+		Emu.waitLog("wow gems sub=3 value=0");
+		Emu.ticks(5);
+		Emu.key(-7);
+		Emu.key(-7);
+		choose(6);
+		Emu.waitFor("level 1", new Emu.Cond() {
+			public boolean ok() throws Exception {
+				return row(1).equals("Ngọc 1 sao • Cấp 1");
+			}
+		});
+	}
+
+	@Test
+	public void predictionShowsTheRoundAndTakesABet() throws Exception {
+		openWow();
+		choose(7);
+		Emu.waitLog("wow prediction sub=0");
+		Emu.waitFor("the round", new Emu.Cond() {
+			public boolean ok() throws Exception {
+				return row(0).startsWith("Phiên #1");
+			}
+		});
+		choose(indexOf("Đặt Lớn"));
+		Emu.waitLog("wow prediction sub=1");
+		Emu.waitFor("the answer", new Emu.Cond() {
+			public boolean ok() throws Exception {
+				return GameScr.info1.info.infoWaitToShow.size() > 0
+						&& ((InfoItem) GameScr.info1.info.infoWaitToShow.lastElement()).s.startsWith("Bet on big placed");
+			}
+		});
+	}
+}
