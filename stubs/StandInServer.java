@@ -1036,7 +1036,7 @@ public class StandInServer {
 			c.capcha = String.valueOf(100 + random.nextInt(900));
 			byte[] img = capchaImage(c.capcha);
 			c.send(-30, new Msg().b(0).b(c.capcha.length()).i(img.length).bytes(img));
-			return "capcha " + c.capcha;
+			return "sent capcha, code " + c.capcha;
 		}
 		case "kick":
 			c.close();

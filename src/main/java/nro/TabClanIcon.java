@@ -98,9 +98,9 @@ public final class TabClanIcon implements IActionListener
             if (j == select) f = mFont.tahoma_7_blue;
             if (ci.name != null) f.drawString(g, ci.name, xx + 20, yy, 0);
             if (ci.luong > 0) {
-                f.drawString(g, ci.luong + " " + mResources.XU, xx + this.w - 20, yy, 1);
+                f.drawString(g, ci.luong + " " + mResources.LUONG, xx + this.w - 20, yy, 1);
             } else if (ci.xu > 0) {
-                f.drawString(g, ci.xu + " " + mResources.LUONG, xx + this.w - 20, yy, 1);
+                f.drawString(g, ci.xu + " " + mResources.XU, xx + this.w - 20, yy, 1);
             }
 
             //draw image
