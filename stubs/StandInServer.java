@@ -363,11 +363,13 @@ public class StandInServer {
 				c.send(cmd, m);
 	}
 
-	Client player(String account) {
+	/** The player who logged in last. */
+	Client player() {
+		Client last = null;
 		for (Client c : clients)
-			if (c.name != null && (account == null || account.equals(c.account)))
-				return c;
-		return null;
+			if (c.name != null && !c.socket.isClosed())
+				last = c;
+		return last;
 	}
 
 	// ---- requests ----
@@ -908,7 +910,7 @@ public class StandInServer {
 			+ " | party | pleaseparty | friend | trade | crystal | zone | flag | msg 0-5 | link | download | itemtime ICON SEC | texttime SEC T"
 			+ " | yesno T | kill | boss | task ID INDEX | clanicons | dragon | fireworks | sky | effect | capcha | kick | quit";
 
-	/** Runs one console line against the first logged-in player; returns what it did. */
+	/** Runs one console line against the player who logged in last; returns what it did. */
 	public String command(String line) throws IOException {
 		String[] w = line.trim().split(" ", 2);
 		String cmd = w[0], arg = w.length > 1 ? w[1] : "";
@@ -918,7 +920,7 @@ public class StandInServer {
 			stop();
 			return "stopped";
 		}
-		Client c = player(null);
+		Client c = player();
 		if (c == null)
 			return "no player is logged in";
 		String[] a = arg.split(" ", 2);

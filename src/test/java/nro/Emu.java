@@ -45,7 +45,7 @@ public final class Emu {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out waiting for " + what + "; the stand-in's last lines: "
 						+ server.log.subList(Math.max(0, server.log.size() - 6), server.log.size()) + " screen " + GameCanvas.currentScreen
-						+ " dialog " + GameCanvas.currentDialog + " connected " + Session_ME.GI2().connected + " connecting "
+						+ " dialog " + GameCanvas.currentDialog + " \"" + dialogText() + "\" connected " + Session_ME.GI2().connected + " connecting "
 						+ Session_ME.GI2().connecting);
 			Thread.sleep(20);
 		}

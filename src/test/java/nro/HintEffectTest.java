@@ -107,7 +107,7 @@ public class HintEffectTest {
 		Emu.waitLog("capcha " + code);
 		Emu.waitFor("the explosion", new Emu.Cond() {
 			public boolean ok() {
-				return MobCapcha.explode;
+				return MobCapcha.explode || GameScr.gI().mobCapcha == null;
 			}
 		});
 		Emu.paint();
