@@ -15,7 +15,7 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 
 	public static int cmx, cmy, cmtoX, cmtoY, cmxLim, cmyLim;
 	private static int cmdx, cmdy;
-	public static int gW, gH, gW2, gH2, gH23;
+	public static int gW, gH, gW2, gH23;
 	public static int gssx, gssxe, gssy, gssye;
 	public static int xHP = 2, yHP = 2;
 	public static int isAnalog;
@@ -77,7 +77,6 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 		gW = GameCanvas.w;
 		gH = GameCanvas.h;
 		gW2 = gW / 2;
-		gH2 = gH / 2;
 		gH23 = gH * 2 / 3;
 		imgAnalog1 = mSystem.loadImage1("/mainImage/myTexture2danalog1.png");
 		imgAnalog2 = mSystem.loadImage1("/mainImage/myTexture2danalog2.png");
@@ -222,43 +221,51 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 		updateCamera();
 	}
 
+	/**
+	 * One tick of the map. Server messages change the map's lists on the reader thread, so a tick
+	 * that meets a list changing under it is dropped rather than ending the game loop.
+	 */
 	public void update() {
-		if (Char.isLoadingMap)
-			return;
-		Char me = Char.myCharz();
-		if (isAnalog != 0 && (GameCanvas.isPointerDown || GameCanvas.isPointerJustRelease))
-			gamePad.update();
-		me.update();
-		for (int i = 0; i < vCharInMap.size(); i++)
-			((Char) vCharInMap.elementAt(i)).update();
-		for (int i = 0; i < vMob.size(); i++)
-			((Mob) vMob.elementAt(i)).update();
-		for (int i = 0; i < PopUp.vPopups.size(); i++)
-			((PopUp) PopUp.vPopups.elementAt(i)).update();
-		updateFocus(me);
-		updateCamera();
-		EffecMn.update();
-		BackgroudEffect.updateEff();
-		for (int i = Effect2.vEffect3.size() - 1; i >= 0; i--) {
-			Effect2 e = (Effect2) Effect2.vEffect3.elementAt(i);
-			if (e != ChatPopup.currChatPopup)
-				e.update();
+		try {
+			if (Char.isLoadingMap)
+				return;
+			Char me = Char.myCharz();
+			if (isAnalog != 0 && (GameCanvas.isPointerDown || GameCanvas.isPointerJustRelease))
+				gamePad.update();
+			me.update();
+			for (int i = 0; i < vCharInMap.size(); i++)
+				((Char) vCharInMap.elementAt(i)).update();
+			for (int i = 0; i < vMob.size(); i++)
+				((Mob) vMob.elementAt(i)).update();
+			for (int i = 0; i < PopUp.vPopups.size(); i++)
+				((PopUp) PopUp.vPopups.elementAt(i)).update();
+			updateFocus(me);
+			updateCamera();
+			EffecMn.update();
+			BackgroudEffect.updateEff();
+			for (int i = Effect2.vEffect3.size() - 1; i >= 0; i--) {
+				Effect2 e = (Effect2) Effect2.vEffect3.elementAt(i);
+				if (e != ChatPopup.currChatPopup)
+					e.update();
+			}
+			for (int i = Effect2.vEffect2Outside.size() - 1; i >= 0; i--)
+				((Effect2) Effect2.vEffect2Outside.elementAt(i)).update();
+			for (int i = Char.vItemTime.size() - 1; i >= 0; i--)
+				((ItemTime) Char.vItemTime.elementAt(i)).update();
+			for (int i = textTime.size() - 1; i >= 0; i--)
+				((ItemTime) textTime.elementAt(i)).update();
+			for (int i = vFlyText.size() - 1; i >= 0; i--) {
+				FlyText f = (FlyText) vFlyText.elementAt(i);
+				if (++f.time > 20)
+					vFlyText.removeElementAt(i);
+			}
+			if (popUpYesNo != null)
+				popUpYesNo.update();
+			ChatTextField.caption().update();
+			WowMod.update();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		for (int i = Effect2.vEffect2Outside.size() - 1; i >= 0; i--)
-			((Effect2) Effect2.vEffect2Outside.elementAt(i)).update();
-		for (int i = Char.vItemTime.size() - 1; i >= 0; i--)
-			((ItemTime) Char.vItemTime.elementAt(i)).update();
-		for (int i = textTime.size() - 1; i >= 0; i--)
-			((ItemTime) textTime.elementAt(i)).update();
-		for (int i = vFlyText.size() - 1; i >= 0; i--) {
-			FlyText f = (FlyText) vFlyText.elementAt(i);
-			if (++f.time > 20)
-				vFlyText.removeElementAt(i);
-		}
-		if (popUpYesNo != null)
-			popUpYesNo.update();
-		ChatTextField.caption().update();
-		WowMod.update();
 	}
 
 	/**
@@ -389,60 +396,64 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 	}
 
 	public void paint(mGraphics g) {
-		countEff = 0;
-		GameCanvas.paintBGGameScr(g);
-		if (Char.isLoadingMap)
-			return;
-		BackgroudEffect.paintFar(g);
-		g.translate(-cmx, -cmy);
-		paintBgItem(g, 2);
-		TileMap.paintTilemap(g);
-		EffecMn.paintLayer1(g);
-		Char me = Char.myCharz();
-		for (int i = 0; i < vNpc.size(); i++) {
-			Npc npc = (Npc) vNpc.elementAt(i);
-			npc.paint(g, npc == me.npcFocus);
+		try {
+			countEff = 0;
+			GameCanvas.paintBGGameScr(g);
+			if (Char.isLoadingMap)
+				return;
+			BackgroudEffect.paintFar(g);
+			g.translate(-cmx, -cmy);
+			paintBgItem(g, 2);
+			TileMap.paintTilemap(g);
+			EffecMn.paintLayer1(g);
+			Char me = Char.myCharz();
+			for (int i = 0; i < vNpc.size(); i++) {
+				Npc npc = (Npc) vNpc.elementAt(i);
+				npc.paint(g, npc == me.npcFocus);
+			}
+			for (int i = 0; i < vMob.size(); i++)
+				((Mob) vMob.elementAt(i)).paint(g);
+			for (int i = 0; i < vItemMap.size(); i++)
+				((ItemMap) vItemMap.elementAt(i)).paint(g);
+			EffecMn.paintLayer2(g);
+			for (int i = 0; i < vCharInMap.size(); i++)
+				((Char) vCharInMap.elementAt(i)).paint(g);
+			me.paint(g);
+			if (xClick >= 0 && me.currentMovePoint != null) {
+				g.setColor(0xffff00);
+				g.drawRect(xClick - 3, yClick - 3, 6, 6);
+			}
+			for (int i = 0; i < Effect2.vEffect3.size(); i++) {
+				Effect2 e = (Effect2) Effect2.vEffect3.elementAt(i);
+				if (!(e instanceof ChatPopup))
+					e.paint(g);
+			}
+			EffecMn.paintLayer3(g);
+			TileMap.paintOutTilemap(g);
+			for (int i = 0; i < PopUp.vPopups.size(); i++)
+				((PopUp) PopUp.vPopups.elementAt(i)).paint(g);
+			for (int i = 0; i < vFlyText.size(); i++) {
+				FlyText f = (FlyText) vFlyText.elementAt(i);
+				(f.color == 0 ? mFont.tahoma_7b_white : mFont.tahoma_7b_yellow).drawString(g, f.text, f.x + f.dx * f.time / 20,
+						f.y - f.dy * f.time / 20, mFont.CENTER, mFont.tahoma_7);
+			}
+			GameCanvas.resetTrans(g);
+			for (int i = 0; i < Effect2.vEffect2Outside.size(); i++)
+				((Effect2) Effect2.vEffect2Outside.elementAt(i)).paint(g);
+			BackgroudEffect.paintFront(g);
+			if (mobCapcha != null)
+				MobCapcha.paint(g, me.cx, me.cy);
+			GameCanvas.resetTrans(g);
+			paintHud(g, me);
+			if (Char.chatPopup != null && GameCanvas.menu.showMenu)
+				Char.chatPopup.paint(g);
+			if (isAnalog != 0)
+				gamePad.paint(g);
+			ChatTextField.caption().paint(g);
+			WowMod.paint(g);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		for (int i = 0; i < vMob.size(); i++)
-			((Mob) vMob.elementAt(i)).paint(g);
-		for (int i = 0; i < vItemMap.size(); i++)
-			((ItemMap) vItemMap.elementAt(i)).paint(g);
-		EffecMn.paintLayer2(g);
-		for (int i = 0; i < vCharInMap.size(); i++)
-			((Char) vCharInMap.elementAt(i)).paint(g);
-		me.paint(g);
-		if (xClick >= 0 && me.currentMovePoint != null) {
-			g.setColor(0xffff00);
-			g.drawRect(xClick - 3, yClick - 3, 6, 6);
-		}
-		for (int i = 0; i < Effect2.vEffect3.size(); i++) {
-			Effect2 e = (Effect2) Effect2.vEffect3.elementAt(i);
-			if (!(e instanceof ChatPopup))
-				e.paint(g);
-		}
-		EffecMn.paintLayer3(g);
-		TileMap.paintOutTilemap(g);
-		for (int i = 0; i < PopUp.vPopups.size(); i++)
-			((PopUp) PopUp.vPopups.elementAt(i)).paint(g);
-		for (int i = 0; i < vFlyText.size(); i++) {
-			FlyText f = (FlyText) vFlyText.elementAt(i);
-			(f.color == 0 ? mFont.tahoma_7b_white : mFont.tahoma_7b_yellow).drawString(g, f.text, f.x + f.dx * f.time / 20,
-					f.y - f.dy * f.time / 20, mFont.CENTER, mFont.tahoma_7);
-		}
-		GameCanvas.resetTrans(g);
-		for (int i = 0; i < Effect2.vEffect2Outside.size(); i++)
-			((Effect2) Effect2.vEffect2Outside.elementAt(i)).paint(g);
-		BackgroudEffect.paintFront(g);
-		if (mobCapcha != null)
-			MobCapcha.paint(g, me.cx, me.cy);
-		GameCanvas.resetTrans(g);
-		paintHud(g, me);
-		if (Char.chatPopup != null && GameCanvas.menu.showMenu)
-			Char.chatPopup.paint(g);
-		if (isAnalog != 0)
-			gamePad.paint(g);
-		ChatTextField.caption().paint(g);
-		WowMod.paint(g);
 	}
 
 	/**

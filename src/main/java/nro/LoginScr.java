@@ -16,7 +16,8 @@ public final class LoginScr extends mScreen {
 	 */
 	public static boolean isContinueToLogin;
 	/**
-	 * Seconds the server asked the client to wait before it logs in again.
+	 * Seconds to wait before logging in again, shown on the wait overlay; the stand-in server
+	 * never asks for a wait, so it stays 0.
 	 */
 	public static int timeLogin;
 

@@ -42,7 +42,7 @@ public final class PopUp {
 	}
 
 	/**
-	 * A labels is shown while it lies in the camera's view.
+	 * A label is shown while it lies in the camera's view.
 	 */
 	public void update() {
 		isPaint = cx + sayWidth > GameScr.cmx && cx < GameScr.cmx + GameScr.gW && cy + sayHeight > GameScr.cmy
