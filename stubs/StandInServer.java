@@ -289,7 +289,7 @@ public class StandInServer {
 		GameMap m = new GameMap();
 		m.id = 21;
 		m.name = "Home";
-		m.bg = 0;
+		m.bg = 4;
 		m.startX = 120;
 		m.gates.add(new Gate(360, 216, 408, 264, true, false, "Exit", 5, 264, 264));
 		return m;
@@ -1033,6 +1033,8 @@ public class StandInServer {
 			break;
 		case "effect":
 			c.send(-29, new Msg().b(1).b(1).s(c.x).s(c.y - 20).b(3));
+			c.send(-29, new Msg().b(3).b(2).s(120).s(100).b(2));
+			c.send(-29, new Msg().b(4).b(18).s(c.x + 30).s(c.y - 20).b(2).b(3));
 			break;
 		case "capcha": {
 			c.capcha = String.valueOf(100 + random.nextInt(900));

@@ -85,6 +85,9 @@ public class GameTest {
 		Emu.tap(door.popup.cx - GameScr.cmx + 5, door.popup.cy - GameScr.cmy + 5);
 		waitMap(21);
 		Emu.waitLog("map offline from 5");
+		assertEquals(4, GameCanvas.typeBg);
+		assertTrue(BackgroudEffect.vBgEffect.size() >= 1);
+		Emu.paint();
 		Waypoint exit = (Waypoint) TileMap.vGO.elementAt(0);
 		Char.myCharz().cx = exit.minX + 10;
 		Emu.key(-5);

@@ -61,14 +61,17 @@ public class HintEffectTest {
 	public void aServerEffectPlaysItsFramesAndEnds() throws Exception {
 		Emu.login();
 		Emu.server.command("effect");
-		Emu.waitFor("the effect", new Emu.Cond() {
+		Emu.waitFor("the effects", new Emu.Cond() {
 			public boolean ok() {
-				return Effect2.vEffect3.size() == 1 && Effect2.vEffect3.elementAt(0) instanceof ServerEffect;
+				return Effect2.vEffect3.size() == 1 && Effect2.vEffect3.elementAt(0) instanceof ServerEffect
+						&& Effect2.vEffect2Outside.size() == 1 && EffecMn.effId.size() == 1;
 			}
 		});
 		Emu.paint();
 		Emu.ticks(14);
 		assertEquals(0, Effect2.vEffect3.size());
+		assertEquals(0, Effect2.vEffect2Outside.size());
+		assertEquals(0, EffecMn.effId.size());
 	}
 
 	@Test

@@ -110,4 +110,11 @@ public class WowAutoTest {
 			assertFalse(line, line.equals("attack mob id=1") || line.equals("attack mob id=2"));
 		}
 	}
+
+	@Test
+	public void quickUseFindsTheEarringInTheBag() throws Exception {
+		Emu.login();
+		WowMod.useQuick(true);
+		Emu.waitLog("use item type=0 where=1 index=2 template=-1");
+	}
 }
