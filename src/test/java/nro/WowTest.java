@@ -204,4 +204,15 @@ public class WowTest {
 			}
 		});
 	}
+
+	@Test
+	public void hidingTheLogoIsKeptInRms() throws Exception {
+		openWow();
+		choose(0);
+		choose(4);
+		assertEquals(1, Rms.loadRMSInt("wowHideLogo"));
+		assertEquals("Ẩn logo game [Bật]", row(4));
+		choose(4);
+		assertEquals(0, Rms.loadRMSInt("wowHideLogo"));
+	}
 }
