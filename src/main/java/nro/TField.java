@@ -72,12 +72,10 @@ public final class TField implements IActionListener {
 	}
 
 	/**
-	 * Deletes the last character.
+	 * Empties the field.
 	 */
 	public void clear() {
-		if (text.length() > 0)
-			text = text.substring(0, text.length() - 1);
-		lastKey = -1;
+		setText("");
 	}
 
 	/**
@@ -85,7 +83,9 @@ public final class TField implements IActionListener {
 	 */
 	public boolean keyPressed(int keyCode) {
 		if (keyCode == 8 || keyCode == -8) {
-			clear();
+			if (text.length() > 0)
+				text = text.substring(0, text.length() - 1);
+			lastKey = -1;
 			return true;
 		}
 		long now = System.currentTimeMillis();

@@ -44,9 +44,8 @@ public class ChatInfoTest {
 		TField.isQwerty = true;
 		Emu.type("ab");
 		Emu.key(-7);
-		assertEquals("a", chat.tfChat.getText());
+		assertEquals("", chat.tfChat.getText());
 		assertTrue(chat.isShow);
-		Emu.key(-7);
 		Emu.key(-7);
 		assertFalse(chat.isShow);
 	}

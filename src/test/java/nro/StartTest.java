@@ -40,7 +40,7 @@ public class StartTest {
 		t.keyPressed('2');
 		t.keyPressed('3');
 		assertEquals("bd", t.getText());
-		t.clear();
+		t.keyPressed(8);
 		assertEquals("b", t.getText());
 		t.keyPressed('A');
 		t.keyPressed('7');
