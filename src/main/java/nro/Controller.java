@@ -31,6 +31,7 @@ public final class Controller implements IMessageHandler {
 
 	public void onConnectionFail(boolean isLogin) {
 		LoginScr.isContinueToLogin = false;
+		Char.isLoadingMap = false;
 		InfoDlg.hide();
 		GameCanvas.startOKDlg(mResources.maychutathoacmatsong);
 	}
@@ -48,6 +49,7 @@ public final class Controller implements IMessageHandler {
 			switch (msg.command) {
 			case -26:
 				LoginScr.isContinueToLogin = false;
+				Char.isLoadingMap = false;
 				Char.isChangingMap = false;
 				Char.isLockKey = false;
 				InfoDlg.hide();

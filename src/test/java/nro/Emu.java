@@ -39,9 +39,14 @@ public final class Emu {
 		});
 	}
 
+	/**
+	 * Waits for the condition, painting the canvas meanwhile as the phone does.
+	 */
 	static void waitFor(String what, Cond c) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (!c.ok()) {
+			if (GameCanvas.currentScreen != null)
+				paint();
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out waiting for " + what + "; the stand-in's last lines: "
 						+ server.log.subList(Math.max(0, server.log.size() - 6), server.log.size()) + " screen " + GameCanvas.currentScreen

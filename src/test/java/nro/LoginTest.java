@@ -29,6 +29,8 @@ public class LoginTest {
 		Emu.tap(scr.center);
 		Emu.waitDialog("Wrong account or password.");
 		assertEquals(GameCanvas.loginScr, GameCanvas.currentScreen);
+		Emu.paint();
+		assertFalse(Char.isLoadingMap);
 	}
 
 	@Test
