@@ -193,9 +193,7 @@ public final class Char {
 		mFont f = this == myChar ? mFont.tahoma_7b_yellow : charID < 0 ? mFont.tahoma_7b_red : mFont.tahoma_7b_white;
 		f.drawString(g, cName, cx, cy - 48, mFont.CENTER, mFont.tahoma_7);
 		if (chatTick > 0) {
-			int w = 0, h = chatSays.length * 12 + 6;
-			for (int i = 0; i < chatSays.length; i++)
-				w = Math.max(w, mFont.tahoma_7b_dark.getWidth(chatSays[i]) + 10);
+			int w = mFont.tahoma_7b_dark.getWidth(chatSays) + 10, h = chatSays.length * 12 + 6;
 			PopUp.paintPopUp(g, cx - w / 2, cy - 52 - h, w, h, 0xffffff, false);
 			for (int i = 0; i < chatSays.length; i++)
 				mFont.tahoma_7b_dark.drawString(g, chatSays[i], cx, cy - 49 - h + i * 12, mFont.CENTER);

@@ -26,10 +26,7 @@ public final class ChatPopup extends Effect2 {
 		this.c = c;
 		this.delay = delay;
 		says = mFont.tahoma_7b_dark.splitFontArray(text, Math.min(200, GameCanvas.w - 30));
-		sayWidth = 0;
-		for (int i = 0; i < says.length; i++)
-			sayWidth = Math.max(sayWidth, mFont.tahoma_7b_dark.getWidth(says[i]));
-		sayWidth += 16;
+		sayWidth = mFont.tahoma_7b_dark.getWidth(says) + 16;
 		int maxH = GameCanvas.h / 3;
 		ch = says.length * lineH + 10;
 		if (ch > maxH) {

@@ -30,15 +30,7 @@ public abstract class Dialog {
 	}
 
 	public void update() {
-		Paint.layoutCmdBar(left, center, right);
-		Command cmd = null;
-		if (GameCanvas.keyPressed[12] || mScreen.getCmdPointerLast(left))
-			cmd = left;
-		else if (GameCanvas.keyPressed[5] || mScreen.getCmdPointerLast(center))
-			cmd = center;
-		else if (GameCanvas.keyPressed[13] || mScreen.getCmdPointerLast(right))
-			cmd = right;
-		GameCanvas.clearKeyPressed();
+		Command cmd = mScreen.pressed(left, center, right);
 		if (cmd != null)
 			cmd.performAction();
 	}

@@ -315,12 +315,7 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 	public void updateKey() {
 		ChatTextField chat = ChatTextField.caption();
 		if (chat.isShow) {
-			Command cmd = null;
-			if (GameCanvas.keyPressed[12] || GameCanvas.keyPressed[5] || getCmdPointerLast(chat.left))
-				cmd = chat.left;
-			else if (GameCanvas.keyPressed[13] || getCmdPointerLast(chat.right))
-				cmd = chat.right;
-			GameCanvas.clearKeyPressed();
+			Command cmd = pressed(chat.left, chat.left, chat.right);
 			if (cmd != null)
 				cmd.performAction();
 			return;

@@ -38,9 +38,7 @@ public final class Info {
 	public void getInfo() {
 		String text = info.charInfo != null ? info.charInfo.cName + ": " + info.s : info.s;
 		says = mFont.tahoma_7b_dark.splitFontArray(text, MAX_WIDTH);
-		sayWidth = 0;
-		for (int i = 0; i < says.length; i++)
-			sayWidth = Math.max(sayWidth, mFont.tahoma_7b_dark.getWidth(says[i]));
+		sayWidth = mFont.tahoma_7b_dark.getWidth(says);
 		w = sayWidth + 12;
 		h = says.length * 12 + 8;
 		time = 0;

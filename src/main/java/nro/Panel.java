@@ -201,12 +201,7 @@ public final class Panel implements IActionListener {
 			if (row >= 0)
 				t.select = row;
 		}
-		Command cmd = null;
-		if (GameCanvas.keyPressed[12] || GameCanvas.keyPressed[5] || mScreen.getCmdPointerLast(t.left))
-			cmd = t.left;
-		else if (GameCanvas.keyPressed[13] || mScreen.getCmdPointerLast(t.right))
-			cmd = t.right;
-		GameCanvas.clearKeyPressed();
+		Command cmd = mScreen.pressed(t.left, t.left, t.right);
 		if (cmd != null)
 			cmd.performAction();
 	}
@@ -215,11 +210,9 @@ public final class Panel implements IActionListener {
 	 * Keys for the chat field of a panel that has one.
 	 */
 	public void chatTFUpdateKey() {
-		if (GameCanvas.keyPressed[12] || mScreen.getCmdPointerLast(chatTField.left))
-			chatTField.left.performAction();
-		else if (GameCanvas.keyPressed[13] || mScreen.getCmdPointerLast(chatTField.right))
-			chatTField.right.performAction();
-		GameCanvas.clearKeyPressed();
+		Command cmd = mScreen.pressed(chatTField.left, chatTField.left, chatTField.right);
+		if (cmd != null)
+			cmd.performAction();
 	}
 
 	public void paint(mGraphics g) {

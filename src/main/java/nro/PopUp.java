@@ -24,10 +24,7 @@ public final class PopUp {
 	 */
 	public PopUp(String say, int x, int y) {
 		says = mFont.tahoma_7b_dark.splitFontArray(say == null ? "" : say, 100);
-		sayWidth = 0;
-		for (int i = 0; i < says.length; i++)
-			sayWidth = Math.max(sayWidth, mFont.tahoma_7b_dark.getWidth(says[i]));
-		sayWidth += 10;
+		sayWidth = mFont.tahoma_7b_dark.getWidth(says) + 10;
 		sayHeight = says.length * 12 + 6;
 		cx = x - sayWidth / 2;
 		cy = y;

@@ -44,6 +44,16 @@ public final class mFont {
 	}
 
 	/**
+	 * Width of the widest line.
+	 */
+	public int getWidth(String[] lines) {
+		int w = 0;
+		for (int i = 0; i < lines.length; i++)
+			w = Math.max(w, getWidth(lines[i]));
+		return w;
+	}
+
+	/**
 	 * align is LEFT, RIGHT or CENTER around x; y is the top of the text.
 	 */
 	public void drawString(mGraphics g, String s, int x, int y, int align) {

@@ -27,10 +27,19 @@ public class mScreen {
 	}
 
 	/**
-	 * Runs the command whose key was pressed or whose button was tapped, then drops this tick's
-	 * key presses.
+	 * Runs the command whose key was pressed or whose button was tapped.
 	 */
 	public void updateKey() {
+		Command cmd = pressed(left, center, right);
+		if (cmd != null)
+			cmd.performAction();
+	}
+
+	/**
+	 * The command whose key (left soft key, fire, right soft key) was pressed or whose button was
+	 * tapped, or null; this tick's key presses are dropped.
+	 */
+	public static Command pressed(Command left, Command center, Command right) {
 		Paint.layoutCmdBar(left, center, right);
 		Command cmd = null;
 		if (GameCanvas.keyPressed[12] || getCmdPointerLast(left))
@@ -40,8 +49,7 @@ public class mScreen {
 		else if (GameCanvas.keyPressed[13] || getCmdPointerLast(right))
 			cmd = right;
 		GameCanvas.clearKeyPressed();
-		if (cmd != null)
-			cmd.performAction();
+		return cmd;
 	}
 
 	public void paint(mGraphics g) {
