@@ -94,7 +94,7 @@ public final class BackgroudEffect {
 	}
 
 	/**
-	 * The far specks, in screen pixels.
+	 * The far specks, in screen pixels; GameCanvas paints them between the background layers.
 	 */
 	public static void paintFar(mGraphics g) {
 		for (int k = 0; k < vBgEffect.size(); k++) {

@@ -396,7 +396,6 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 			GameCanvas.paintBGGameScr(g);
 			if (Char.isLoadingMap)
 				return;
-			BackgroudEffect.paintFar(g);
 			g.translate(-cmx, -cmy);
 			paintBgItem(g, 2);
 			TileMap.paintTilemap(g);
