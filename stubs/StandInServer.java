@@ -793,21 +793,17 @@ public class StandInServer {
 		}
 		case 109: {
 			log("wow collection sub=" + sub);
-			if (sub == 0) {
-				Msg m = new Msg().b(0).b(0).b(c.collectionActive ? 1 : 0).i(2);
-				for (int i = 0; i < 5; i++)
-					m.i(0);
-				m.i(1).b(0).s(DROP_ITEM).b(0).i(3);
-				m.i(2).b(2).s(454).b(1).i(50);
-				c.send(109, m);
-			} else if (sub >= 1 && sub <= 5)
+			if (sub == 0)
+				sendCollection(c);
+			else if (sub >= 1 && sub <= 5)
 				sendStored(c, sub);
 			else if (sub == 6) {
 				int a = r.readByte(), b = r.readByte(), item = r.readInt();
 				log("  collection a=" + a + " b=" + b + " item=" + item);
-				if (a == 3)
+				if (a == 3) {
 					c.collectionActive = b != 0;
-				else if (b >= 0 && b < 5) {
+					sendCollection(c);
+				} else if (b >= 0 && b < 5) {
 					if (a == 0 && count(c, item) > 0 && !c.stored[b].contains(item)) {
 						c.stored[b].add(item);
 						addToBag(c, item, -1);
@@ -864,6 +860,15 @@ public class StandInServer {
 		c.send(106, m);
 	}
 
+	void sendCollection(Client c) throws IOException {
+		Msg m = new Msg().b(0).b(0).b(c.collectionActive ? 1 : 0).i(2);
+		for (int i = 0; i < 5; i++)
+			m.i(0);
+		m.i(1).b(0).s(DROP_ITEM).b(0).i(3);
+		m.i(2).b(2).s(454).b(1).i(50);
+		c.send(109, m);
+	}
+
 	void sendStored(Client c, int type) throws IOException {
 		Msg m = new Msg().b(type).b(c.stored[type - 1].size());
 		for (int id : c.stored[type - 1])
@@ -908,7 +913,7 @@ public class StandInServer {
 
 	static final String HELP = "notice T | info T | popup T | npctalk T | dialog ACTION T | idmenu | menu4 | password | cancelpass | openlock | rename | textbox"
 			+ " | party | pleaseparty | friend | trade | crystal | zone | flag | msg 0-5 | link | download | itemtime ICON SEC | texttime SEC T"
-			+ " | yesno T | kill | boss | task ID INDEX | clanicons | dragon | fireworks | sky | effect | capcha | kick | quit";
+			+ " | yesno T | kill | boss | task ID INDEX | clanicons [N] | dragon | fireworks | sky | effect | capcha | kick | quit";
 
 	/** Runs one console line against the player who logged in last; returns what it did. */
 	public String command(String line) throws IOException {
@@ -1019,9 +1024,15 @@ public class StandInServer {
 			c.send(-22, new Msg().s(Integer.parseInt(t[0])).b(t.length > 1 ? Integer.parseInt(t[1]) : 0).s(6).s(0).s(1).s(DROP_ITEM));
 			break;
 		}
-		case "clanicons":
-			c.send(-23, new Msg().b(3).b(1).u("Dragon").s(201).i(0).i(0).b(2).u("Tiger").s(202).i(100).i(0).b(3).u("Phoenix").s(203).i(0).i(5));
+		case "clanicons": {
+			int n = arg.isEmpty() ? 3 : Integer.parseInt(arg);
+			String[] names = { "Dragon", "Tiger", "Phoenix" };
+			Msg m = new Msg().b(n);
+			for (int i = 1; i <= n; i++)
+				m.b(i).u(i <= 3 ? names[i - 1] : "Icon " + i).s(200 + i).i(i == 2 ? 100 : 0).i(i == 3 ? 5 : 0);
+			c.send(-23, m);
 			break;
+		}
 		case "dragon":
 			c.send(-28, new Msg().b(1).i(0x203040));
 			break;

@@ -30,9 +30,9 @@ public class GameMidlet extends MIDlet {
 		if (GameCanvas.instance != null)
 			return;
 		IP = property("IP", IP);
-		PORT = Short.parseShort(property("PORT", String.valueOf(PORT)));
+		PORT = (short) Integer.parseInt(property("PORT", String.valueOf(PORT)));
 		IP2 = property("IP2", IP);
-		PORT2 = Short.parseShort(property("PORT2", String.valueOf(PORT)));
+		PORT2 = (short) Integer.parseInt(property("PORT2", String.valueOf(PORT)));
 		T3.load();
 		GameCanvas canvas = new GameCanvas();
 		MotherCanvas.setCurrent(this);

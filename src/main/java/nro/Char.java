@@ -99,14 +99,15 @@ public final class Char {
 		return TileMap.tileTypeAt(x, y, T_TOP);
 	}
 
-	/**
-	 * Moves one step: keys first, then a move point; then gravity and the map's edges.
-	 */
 	public void addChat(String text) {
 		chatSays = mFont.tahoma_7b_dark.splitFontArray(text, 120);
 		chatTick = 100;
 	}
 
+	/**
+	 * Moves one step: keys first (none while the panel is open), then a move point; then gravity
+	 * and the map's edges.
+	 */
 	public void update() {
 		tick++;
 		if (chatTick > 0)
@@ -120,6 +121,8 @@ public final class Char {
 		boolean moving = false;
 		int nx = cx, ny = cy;
 		boolean left = GameCanvas.keyHold[4], right = GameCanvas.keyHold[6], up = GameCanvas.keyHold[2], down = GameCanvas.keyHold[8];
+		if (GameCanvas.panel.isShow)
+			left = right = up = down = false;
 		if (left || right || up || down) {
 			currentMovePoint = null;
 			endMovePointCommand = null;
@@ -151,12 +154,12 @@ public final class Char {
 			ny -= SPEED;
 		else if (down && !onGround(nx, ny))
 			ny += SPEED;
-		moving |= nx != cx || ny != cy;
 		if (!up && !onGround(nx, ny)) {
 			ny += FALL_SPEED;
 			if (onGround(nx, ny))
 				ny = TileMap.tileYofPixel(ny);
 		}
+		moving |= nx != cx || ny != cy;
 		cx = Math.max(TileMap.size, Math.min(nx, TileMap.pxw - TileMap.size));
 		cy = Math.max(TileMap.size, Math.min(ny, TileMap.pxh - 1));
 		statusMe = up ? A_FLY : !onGround(cx, cy) ? A_FALL : moving ? A_RUN : A_STAND;

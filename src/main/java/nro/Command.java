@@ -51,15 +51,17 @@ public class Command {
 	}
 
 	/**
-	 * Draws the button at x, y: its image, or a framed box, with the caption centred.
+	 * Draws the button at x, y: its image, or a framed box, with the caption centred. A command
+	 * with no caption draws nothing.
 	 */
 	public void paint(mGraphics g) {
+		if (caption == null || caption.length() == 0)
+			return;
 		boolean focus = GameCanvas.isPointerDown && GameCanvas.isPointerHoldIn(x, y, w, h);
 		if (img != null)
 			g.drawImage(focus && imgFocus != null ? imgFocus : img, x, y, 0);
 		else
 			PopUp.paintPopUp(g, x, y, w, h, focus ? 0xfff4a0 : 0xffffff, true);
-		if (caption != null)
-			mFont.tahoma_7b_dark.drawString(g, caption, x + w / 2, y + (h - mFont.tahoma_7b_dark.getHeight()) / 2, mFont.CENTER);
+		mFont.tahoma_7b_dark.drawString(g, caption, x + w / 2, y + (h - mFont.tahoma_7b_dark.getHeight()) / 2, mFont.CENTER);
 	}
 }

@@ -29,10 +29,15 @@ public abstract class Dialog {
 		}
 	}
 
+	/**
+	 * A chosen command ends the touch that chose it, so the screen below does not take it up.
+	 */
 	public void update() {
 		Command cmd = mScreen.pressed(left, center, right);
-		if (cmd != null)
+		if (cmd != null) {
+			GameCanvas.clearAllPointerEvent();
 			cmd.performAction();
+		}
 	}
 
 	public void paint(mGraphics g) {

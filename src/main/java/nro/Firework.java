@@ -6,8 +6,8 @@ import java.util.Vector;
 import main.GameCanvas;
 
 /**
- * One static rocket flies until t passes 32, then a single MyStream burst starts near the bottom
- * of the screen.
+ * One static rocket flies until t passes 32, then a single MyStream burst starts in the sky, in
+ * the upper part of the screen.
  */
 public final class Firework {
 
@@ -48,8 +48,8 @@ public final class Firework {
         if (t > 32 && act == true) {
             act = false;
             streams.removeAllElements();
-            // Burst x lies between 50 and w-50, and y lies in the bottom 100 pixels.
-            streams.addElement(new MyStream(Res.random(50, GameCanvas.w - 50), Res.random(GameCanvas.h - 100, GameCanvas.h), 5, 72));
+            // Burst x lies between 50 and w-50, and y in the sky above the background layers.
+            streams.addElement(new MyStream(Res.random(50, GameCanvas.w - 50), Res.random(60, GameCanvas.h / 3), 5, 72));
         }
         g.setColor(0);
         g.fillRect(0, 0, 0, 0);

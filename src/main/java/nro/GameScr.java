@@ -230,7 +230,7 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 			if (Char.isLoadingMap)
 				return;
 			Char me = Char.myCharz();
-			if (isAnalog != 0 && (GameCanvas.isPointerDown || GameCanvas.isPointerJustRelease))
+			if (isAnalog != 0 && GameCanvas.currentDialog == null && (GameCanvas.isPointerDown || GameCanvas.isPointerJustRelease))
 				gamePad.update();
 			me.update();
 			for (int i = 0; i < vCharInMap.size(); i++)
@@ -268,12 +268,15 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 		}
 	}
 
+	private static final int FOCUS_REACH = 60;
+
 	/**
-	 * Focuses the nearest NPC within reach, else the nearest living mob within reach.
+	 * Focuses the nearest NPC within reach, else keeps the mob in focus while it lives and is
+	 * within reach, else the nearest living mob within reach.
 	 */
 	private void updateFocus(Char me) {
 		me.npcFocus = null;
-		int best = 60;
+		int best = FOCUS_REACH;
 		for (int i = 0; i < vNpc.size(); i++) {
 			Npc npc = (Npc) vNpc.elementAt(i);
 			int d = Res.abs(npc.cx - me.cx) + Res.abs(npc.cy - me.cy);
@@ -282,10 +285,10 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 				me.npcFocus = npc;
 			}
 		}
-		if (me.npcFocus != null || me.mobFocus != null && isMeCanAttackMob(me.mobFocus))
+		if (me.npcFocus != null || isMeCanAttackMob(me.mobFocus) && Res.abs(me.mobFocus.x - me.cx) + Res.abs(me.mobFocus.y - me.cy) < FOCUS_REACH)
 			return;
 		me.mobFocus = null;
-		best = 60;
+		best = FOCUS_REACH;
 		for (int i = 0; i < vMob.size(); i++) {
 			Mob mob = (Mob) vMob.elementAt(i);
 			int d = Res.abs(mob.x - me.cx) + Res.abs(mob.y - me.cy);
@@ -306,7 +309,9 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 			}
 			return;
 		}
-		if (chat.isShow)
+		if (popUpYesNo != null && TField.isQwerty && (keyCode == 'y' || keyCode == 'Y'))
+			GameCanvas.keyPressed[11] = true;
+		else if (chat.isShow)
 			chat.keyPressed(keyCode);
 		else if (keyCode >= 'A' && keyCode <= 'z' || keyCode == ' ')
 			chat.startChat(keyCode, this, "");
@@ -344,9 +349,8 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 			GameCanvas.keyPressed[5] = false;
 			doFire(me);
 		}
-		if (GameCanvas.isPointerJustRelease && GameCanvas.isPointerClick)
+		if (GameCanvas.isPointerJustRelease && GameCanvas.isPointerMove)
 			doTap(me);
-		isPointerDowning = GameCanvas.isPointerDown;
 		GameCanvas.clearKeyPressed();
 	}
 
@@ -365,7 +369,8 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 	}
 
 	/**
-	 * A tap runs a waypoint label, or talks to an NPC, or sends the player walking to the point.
+	 * A tap runs a waypoint label, or talks to an NPC within reach and walks to one out of reach
+	 * first, or sends the player walking to the point.
 	 */
 	private void doTap(Char me) {
 		for (int i = 0; i < PopUp.vPopups.size(); i++)
@@ -376,15 +381,17 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 			Npc npc = (Npc) vNpc.elementAt(i);
 			if (Res.inRect(npc.cx - 15, npc.cy - 45, 30, 45, x, y)) {
 				GameCanvas.clearAllPointerEvent();
-				me.npcFocus = npc;
-				Service.gI().openMenu(npc.template.npcTemplateId);
+				if (Res.abs(npc.cx - me.cx) + Res.abs(npc.cy - me.cy) < FOCUS_REACH)
+					perform(4, npc);
+				else {
+					me.currentMovePoint = new MovePoint(npc.cx, npc.cy);
+					me.endMovePointCommand = new Command(null, this, 4, npc);
+				}
 				return;
 			}
 		}
 		if (isAnalog != 0 && gamePad.disableClickMove())
 			return;
-		lastSingleClick = System.currentTimeMillis();
-		auto = 0;
 		me.currentMovePoint = new MovePoint(x, y);
 		me.cdir = x < me.cx ? -1 : 1;
 		SetNum(x, y);
@@ -571,6 +578,10 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 			ChatTextField chat = ChatTextField.caption();
 			chat.parentScreen = this;
 			chat.startChat("");
+			break;
+		case 4:
+			Char.myCharz().npcFocus = (Npc) p;
+			Service.gI().openMenu(((Npc) p).template.npcTemplateId);
 			break;
 		}
 	}

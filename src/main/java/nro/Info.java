@@ -24,7 +24,6 @@ public final class Info {
 	public void addInfo(String s, int extra, Char c, boolean isPlayer) {
 		InfoItem item = new InfoItem(s, extra);
 		item.charInfo = c;
-		item.isPlayer = isPlayer;
 		infoWaitToShow.addElement(item);
 		if (infoWaitToShow.size() == 1) {
 			info = item;

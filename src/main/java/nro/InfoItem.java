@@ -11,7 +11,6 @@ public final class InfoItem {
 	public int timeCount;
 	public long curr, last;
 	public Char charInfo;
-	public boolean isPlayer;
 
 	/**
 	 * Shows for 60 ticks plus 2 per character, plus 30 per step of extra.

@@ -62,28 +62,24 @@ public final class LoginScr extends mScreen {
 		(focus == 0 ? tfUser : tfPass).keyPressed(keyCode);
 	}
 
+	/**
+	 * A tap on a field focuses it; on touch phones the field then opens the phone's text box.
+	 */
 	public void update() {
+		TField[] fields = { tfUser, tfPass };
+		for (int i = 0; i < 2; i++)
+			if (GameCanvas.isPointerJustRelease && GameCanvas.isPointerHoldIn(fields[i].x, fields[i].y, fields[i].width, fields[i].height))
+				setFocus(i);
 		tfUser.update();
 		tfPass.update();
 	}
 
 	/**
-	 * Up and down move between the fields. A tap on a field focuses it and, on touch phones, opens
-	 * the phone's text box for it.
+	 * Up and down move between the fields.
 	 */
 	public void updateKey() {
 		if (GameCanvas.keyPressed[2] || GameCanvas.keyPressed[8])
 			setFocus(1 - focus);
-		TField[] fields = { tfUser, tfPass };
-		for (int i = 0; i < 2; i++) {
-			TField t = fields[i];
-			if (GameCanvas.isPointerJustRelease && GameCanvas.isPointerHoldIn(t.x, t.y, t.width, t.height)) {
-				GameCanvas.clearAllPointerEvent();
-				setFocus(i);
-				if (GameCanvas.isTouch)
-					t.doChangeToTextBox();
-			}
-		}
 		super.updateKey();
 	}
 
@@ -100,7 +96,7 @@ public final class LoginScr extends mScreen {
 	}
 
 	/**
-	 * An empty account only gets a dialog. Otherwise the client connects if it must, sends its
+	 * An empty account or password only gets a dialog. Otherwise the client connects if it must, sends its
 	 * type and the login, and keeps the account for next time.
 	 */
 	public void doLogin() {

@@ -172,7 +172,7 @@ public final class Panel implements IActionListener {
 			selected = Math.max(0, selected - 1);
 		if (GameCanvas.keyPressed[8])
 			selected = Math.min(rows.length - 1, selected + 1);
-		if (selected >= 0)
+		if (selected >= 0 && (GameCanvas.keyPressed[2] || GameCanvas.keyPressed[8]))
 			scroll.moveTo(selected);
 		String[] tabs = tabNames();
 		if (GameCanvas.isPointerJustRelease && GameCanvas.isPointerHoldIn(X, 0, W, TAB_H)) {
@@ -195,7 +195,7 @@ public final class Panel implements IActionListener {
 		if (GameCanvas.keyPressed[8])
 			t.select = Math.min(t.nItem - 1, t.select + 1);
 		if (TabClanIcon.scrMain != null) {
-			if (t.select >= 0)
+			if (t.select >= 0 && (GameCanvas.keyPressed[2] || GameCanvas.keyPressed[8]))
 				TabClanIcon.scrMain.moveTo(t.select);
 			int row = TabClanIcon.scrMain.updateKey();
 			if (row >= 0)

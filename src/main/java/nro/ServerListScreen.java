@@ -13,7 +13,8 @@ public final class ServerListScreen extends mScreen implements IActionListener {
 	public static boolean isAutoConect;
 	public static boolean loadScreen;
 	/**
-	 * Shows GameCanvas's wait overlay until waitToLogin has counted up to WAIT_TICKS.
+	 * Shows GameCanvas's wait overlay until waitToLogin has counted up to WAIT_TICKS; the end of
+	 * the wait also ends the isLoadingMap that the overlay sets while it shows.
 	 */
 	public static boolean lY;
 	public static int testConnect = -1;
@@ -41,6 +42,7 @@ public final class ServerListScreen extends mScreen implements IActionListener {
 	public void update() {
 		if (lY && ++waitToLogin >= WAIT_TICKS) {
 			lY = false;
+			Char.isLoadingMap = false;
 			waitToLogin = 0;
 		}
 	}
@@ -54,7 +56,7 @@ public final class ServerListScreen extends mScreen implements IActionListener {
 		int y = GameCanvas.hh - 20;
 		PopUp.paintPopUp(g, GameCanvas.hw - 80, y, 160, 30, 0xfff4a0, true);
 		mFont.tahoma_7b_dark.drawString(g, mResources.server + " 1", GameCanvas.hw, y + 3, mFont.CENTER);
-		mFont.tahoma_7_blue.drawString(g, GameMidlet.IP + ":" + GameMidlet.PORT, GameCanvas.hw, y + 16, mFont.CENTER);
+		mFont.tahoma_7_blue.drawString(g, GameMidlet.IP + ":" + (GameMidlet.PORT & 0xffff), GameCanvas.hw, y + 16, mFont.CENTER);
 		super.paint(g);
 	}
 

@@ -121,8 +121,16 @@ public final class TField implements IActionListener {
 			text += c;
 	}
 
+	/**
+	 * Blinks the caret; on a touch screen a tap released on the field opens the phone's TextBox
+	 * for it.
+	 */
 	public void update() {
 		caretTick++;
+		if (GameCanvas.isTouch && GameCanvas.isPointerJustRelease && GameCanvas.isPointerHoldIn(x, y, width, height)) {
+			GameCanvas.clearAllPointerEvent();
+			doChangeToTextBox();
+		}
 	}
 
 	public void paint(mGraphics g) {

@@ -584,6 +584,12 @@ public final class WowFeatures extends mScreen implements IActionListener {
             for (int i = 1; i <= 5; i++) {
                 send(109, i, 0, 0, 0);
             }
+            // The collection page on screen is rebuilt so its toggle shows the new state.
+            if (INSTANCE.page != null && INSTANCE.page.title.equals("Sổ sưu tầm")) {
+                Page parent = INSTANCE.page.parent;
+                INSTANCE.page = collectionPage();
+                INSTANCE.page.parent = parent;
+            }
             return;
         }
         // Types 1 to 5 fill stored slots 0 to 4. Any other value is ignored.
@@ -688,6 +694,23 @@ public final class WowFeatures extends mScreen implements IActionListener {
                     g.level = level;
                 }
             }
+        }
+        // The gem page on screen, or a gem's page under it, is rebuilt so the gems, their levels
+        // and the active flag are current. A gem's page is found again by its row, as its title
+        // holds the level.
+        Page p = INSTANCE.page;
+        Page old = p != null && p.parent != null && p.parent.title.equals("Khảm ngọc") ? p.parent : p;
+        if (old != null && old.title.equals("Khảm ngọc")) {
+            Page fresh = gemPage();
+            fresh.parent = old.parent;
+            INSTANCE.page = fresh;
+            for (int i = 0; i < old.rows.size() && i < fresh.rows.size(); i++) {
+                if (((Row) old.rows.elementAt(i)).value == p) {
+                    INSTANCE.page = (Page) ((Row) fresh.rows.elementAt(i)).value;
+                    INSTANCE.page.parent = fresh;
+                }
+            }
+            INSTANCE.selected = Math.min(INSTANCE.selected, Math.max(0, INSTANCE.page.rows.size() - 1));
         }
     }
 

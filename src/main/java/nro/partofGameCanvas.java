@@ -2,12 +2,14 @@ package nro;
 
 /**
  * Watches a connection attempt: when no connection comes within TIMEOUT ms it cancels the attempt
- * and closes; a failed or cancelled attempt is reported to the handler.
+ * and closes; a failed or cancelled attempt is reported to the handler. An attempt that connected
+ * is not reported, even when the connection has ended by the time the watch looks.
  */
 final class partofGameCanvas implements Runnable {
 
 	private static final long TIMEOUT = 10000;
 	private final NetworkInit networkInit;
+	private final long start = System.currentTimeMillis();
 
 	partofGameCanvas(NetworkInit networkInit) {
 		this.networkInit = networkInit;
@@ -15,7 +17,6 @@ final class partofGameCanvas implements Runnable {
 
 	public void run() {
 		Session_ME s = networkInit.session_me;
-		long start = System.currentTimeMillis();
 		try {
 			while (s.connecting && System.currentTimeMillis() - start < TIMEOUT)
 				Thread.sleep(100);
@@ -25,7 +26,7 @@ final class partofGameCanvas implements Runnable {
 			Session_ME.isCancel = true;
 			s.close();
 		}
-		if (!s.connected && s.messageHandler != null)
+		if (!s.connected && s.timeConnected < start && s.messageHandler != null)
 			s.messageHandler.onConnectionFail(s.isMainSession);
 	}
 }

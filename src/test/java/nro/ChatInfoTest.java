@@ -33,6 +33,10 @@ public class ChatInfoTest {
 		Thread.sleep(1000);
 		Emu.key(-6);
 		Emu.waitLog("chat " + user + ": yo");
+		Emu.tap(chat.tfChat.x + 5, chat.tfChat.y + 5);
+		Emu.answerTextBox("from the box");
+		Emu.waitLog("chat " + user + ": from the box");
+		assertTrue(chat.isShow);
 		Emu.key(-7);
 		assertFalse(chat.isShow);
 	}
@@ -85,8 +89,11 @@ public class ChatInfoTest {
 		});
 		assertEquals("first", info.info.s);
 		Emu.paint();
-		Emu.ticks(info.info.speed + 2);
-		assertEquals("second", info.info.s);
+		Emu.waitFor("the second text", new Emu.Cond() {
+			public boolean ok() {
+				return "second".equals(GameScr.info1.info.info.s);
+			}
+		});
 		for (int i = 0; i < 12; i++)
 			GameScr.info1.addInfo("text " + i, 0);
 		assertEquals(8, info.infoWaitToShow.size());
@@ -124,27 +131,30 @@ public class ChatInfoTest {
 		});
 	}
 
+	private static PopUpYesNo popUp(String question) throws Exception {
+		Emu.server.command("yesno " + question);
+		Emu.waitFor("the popup", new Emu.Cond() {
+			public boolean ok() {
+				return GameScr.gI().popUpYesNo != null;
+			}
+		});
+		return GameScr.gI().popUpYesNo;
+	}
+
 	@Test
 	public void yesNoPopupAnswersOrCountsDown() throws Exception {
 		Emu.login();
-		Emu.server.command("yesno Join?");
-		Emu.waitFor("the popup", new Emu.Cond() {
-			public boolean ok() {
-				return GameScr.gI().popUpYesNo != null;
-			}
-		});
+		Command yes = popUp("Join?").cmdYes;
 		Emu.paint();
-		Emu.ticks(2);
-		Emu.tap(GameScr.gI().popUpYesNo.cmdYes);
+		Emu.tap(yes);
 		Emu.waitLog("popup yes id=");
 		assertEquals(null, GameScr.gI().popUpYesNo);
-		Emu.server.command("yesno Again?");
-		Emu.waitFor("the popup", new Emu.Cond() {
-			public boolean ok() {
-				return GameScr.gI().popUpYesNo != null;
-			}
-		});
-		PopUpYesNo p = GameScr.gI().popUpYesNo;
+		popUp("Qwerty?");
+		TField.isQwerty = true;
+		Emu.key('y');
+		assertEquals(null, GameScr.gI().popUpYesNo);
+		assertFalse(ChatTextField.caption().isShow);
+		PopUpYesNo p = popUp("Again?");
 		java.lang.reflect.Field dem = PopUpYesNo.class.getDeclaredField("dem");
 		dem.setAccessible(true);
 		assertEquals(15, dem.getInt(p));

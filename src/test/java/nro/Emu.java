@@ -40,19 +40,17 @@ public final class Emu {
 	}
 
 	/**
-	 * Waits for the condition, painting the canvas meanwhile as the phone does.
+	 * Waits for the condition; the emulator paints the canvas meanwhile, as the phone does.
 	 */
 	static void waitFor(String what, Cond c) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (!c.ok()) {
-			if (GameCanvas.currentScreen != null)
-				paint();
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out waiting for " + what + "; the stand-in's last lines: "
 						+ server.log.subList(Math.max(0, server.log.size() - 6), server.log.size()) + " screen " + GameCanvas.currentScreen
 						+ " dialog " + GameCanvas.currentDialog + " \"" + dialogText() + "\" connected " + Session_ME.GI2().connected + " connecting "
 						+ Session_ME.GI2().connecting);
-			Thread.sleep(20);
+			Thread.sleep(10);
 		}
 	}
 
@@ -72,22 +70,126 @@ public final class Emu {
 		});
 	}
 
+	interface Step {
+		void run() throws Exception;
+	}
+
+	private static Object repaintLock;
+	private static Thread loop;
+
 	/**
-	 * Lets the game loop run n ticks.
+	 * True while the game loop waits on the emulator's repaint lock, between its update and the
+	 * end of that frame's paint.
 	 */
-	static void ticks(int n) throws Exception {
-		final int end = GameCanvas.gameTick + n;
-		waitFor(n + " ticks", new Cond() {
-			public boolean ok() {
-				return GameCanvas.gameTick >= end || GameCanvas.gameTick < end - 10000;
+	private static boolean loopAtRest() {
+		java.lang.management.ThreadInfo t = java.lang.management.ManagementFactory.getThreadMXBean().getThreadInfo(loop.getId());
+		return t != null && t.getLockInfo() != null && t.getLockInfo().getIdentityHashCode() == System.identityHashCode(repaintLock);
+	}
+
+	/**
+	 * Runs the step on this thread while the game loop rests between two updates and nothing
+	 * paints, the first time the loop rests after tick after; returns the tick it ran in. Holding
+	 * the emulator's repaint lock keeps the loop resting until the step is done.
+	 */
+	static int atRest(int after, Step step) throws Exception {
+		if (loop == null) {
+			Object d = field(javax.microedition.lcdui.Display.getDisplay(GameMidlet.instance), "eventDispatcher");
+			repaintLock = field(d, "serviceRepaintsLock");
+			for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
+				for (StackTraceElement f : e.getValue())
+					if (f.getClassName().equals(MotherCanvas.class.getName()) && f.getMethodName().equals("run"))
+						loop = e.getKey();
+		}
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			synchronized (repaintLock) {
+				while (!loopAtRest() && System.currentTimeMillis() < end)
+					Thread.sleep(1);
+				int tick = GameCanvas.gameTick;
+				if (tick != after) {
+					step.run();
+					return tick;
+				}
+			}
+			Thread.sleep(5);
+		}
+		throw new AssertionError("the game loop did not come to rest");
+	}
+
+	/**
+	 * The value of a field that o's class, or a class above it, declares.
+	 */
+	static Object field(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass();; c = c.getSuperclass()) {
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+				if (c.getSuperclass() == null)
+					throw e;
+			}
+		}
+	}
+
+	/**
+	 * Puts the player at x.
+	 */
+	static void placeAt(final int x) throws Exception {
+		input(new Step() {
+			public void run() {
+				Char.myCharz().cx = x;
 			}
 		});
 	}
 
-	static void key(int code) throws Exception {
-		GameCanvas.instance.keyPressed(code);
-		GameCanvas.instance.keyReleased(code);
-		ticks(2);
+	/**
+	 * Gives the game loop input, or changes its state, between two updates, and returns once the
+	 * loop has updated with it.
+	 */
+	static void input(Step step) throws Exception {
+		int tick = atRest(-1, step);
+		atRest(tick, new Step() {
+			public void run() {
+			}
+		});
+	}
+
+	static void key(final int code) throws Exception {
+		input(new Step() {
+			public void run() {
+				GameCanvas.instance.keyPressed(code);
+				GameCanvas.instance.keyReleased(code);
+			}
+		});
+	}
+
+	/**
+	 * Holds the key down, or lets it go.
+	 */
+	static void hold(final int code, final boolean down) throws Exception {
+		input(new Step() {
+			public void run() {
+				if (down)
+					GameCanvas.instance.keyPressed(code);
+				else
+					GameCanvas.instance.keyReleased(code);
+			}
+		});
+	}
+
+	/**
+	 * Puts a finger down at x, y, or lifts it there.
+	 */
+	static void touch(final int x, final int y, final boolean down) throws Exception {
+		input(new Step() {
+			public void run() {
+				if (down)
+					GameCanvas.instance.onPointerPressed(x, y);
+				else
+					GameCanvas.instance.onPointerReleased(x, y);
+			}
+		});
 	}
 
 	static void type(String s) throws Exception {
@@ -95,10 +197,13 @@ public final class Emu {
 			key(s.charAt(i));
 	}
 
-	static void tap(int x, int y) throws Exception {
-		GameCanvas.instance.onPointerPressed(x, y);
-		GameCanvas.instance.onPointerReleased(x, y);
-		ticks(2);
+	static void tap(final int x, final int y) throws Exception {
+		input(new Step() {
+			public void run() {
+				GameCanvas.instance.onPointerPressed(x, y);
+				GameCanvas.instance.onPointerReleased(x, y);
+			}
+		});
 	}
 
 	/**
@@ -114,10 +219,45 @@ public final class Emu {
 	}
 
 	/**
-	 * Paints the whole canvas once, off screen, the way the phone does.
+	 * Paints the whole canvas once, off screen, while the loop rests and the emulator does not
+	 * paint, so that what painting throws reaches the test.
 	 */
-	static void paint() {
-		GameCanvas.instance.paint(javax.microedition.lcdui.Image.createImage(GameCanvas.w, GameCanvas.h).getGraphics());
+	static void paint() throws Exception {
+		atRest(-1, new Step() {
+			public void run() {
+				GameCanvas.instance.paint(javax.microedition.lcdui.Image.createImage(GameCanvas.w, GameCanvas.h).getGraphics());
+			}
+		});
+	}
+
+	/**
+	 * Types text into the phone's TextBox once it shows, and chooses OK as its listener hears it;
+	 * returns when the canvas is back.
+	 */
+	static void answerTextBox(String text) throws Exception {
+		final javax.microedition.lcdui.Display d = javax.microedition.lcdui.Display.getDisplay(GameMidlet.instance);
+		waitFor("the phone's text box", new Cond() {
+			public boolean ok() {
+				return d.getCurrent() instanceof javax.microedition.lcdui.TextBox;
+			}
+		});
+		javax.microedition.lcdui.TextBox box = (javax.microedition.lcdui.TextBox) d.getCurrent();
+		box.setString(text);
+		((javax.microedition.lcdui.CommandListener) field(box, "listener"))
+				.commandAction(new javax.microedition.lcdui.Command(mResources.OK, javax.microedition.lcdui.Command.OK, 1), box);
+		waitFor("the canvas", new Cond() {
+			public boolean ok() {
+				return d.getCurrent() == GameCanvas.instance;
+			}
+		});
+	}
+
+	static void closeDialog() throws Exception {
+		input(new Step() {
+			public void run() {
+				GameCanvas.currentDialog = null;
+			}
+		});
 	}
 
 	static MsgDlg dialog() {
@@ -160,9 +300,12 @@ public final class Emu {
 	 */
 	static LoginScr toLogin() throws Exception {
 		start();
-		GameCanvas.currentDialog = null;
-		GameCanvas.doResetToLoginScr(GameCanvas.loginScr);
-		waitScreen(GameCanvas.loginScr);
+		input(new Step() {
+			public void run() {
+				GameCanvas.currentDialog = null;
+				GameCanvas.doResetToLoginScr(GameCanvas.loginScr);
+			}
+		});
 		return GameCanvas.loginScr;
 	}
 

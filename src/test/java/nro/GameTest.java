@@ -35,42 +35,74 @@ public class GameTest {
 		Emu.paint();
 	}
 
+	/**
+	 * Waits for the player to stand still on the ground line.
+	 */
+	static void waitStanding() throws Exception {
+		Emu.waitFor("the player to stand", new Emu.Cond() {
+			public boolean ok() {
+				return Char.myCharz().cy == 264 && Char.myCharz().statusMe == Char.A_STAND;
+			}
+		});
+	}
+
 	@Test
 	public void heldKeysMoveThePlayerAndTheServerHearsIt() throws Exception {
 		Emu.login();
 		final Char me = Char.myCharz();
 		final int x0 = me.cx;
-		GameCanvas.instance.keyPressed(-4);
-		Emu.ticks(10);
-		GameCanvas.instance.keyReleased(-4);
-		Emu.ticks(3);
-		assertTrue(me.cx >= x0 + 40);
-		assertEquals(264, me.cy);
+		Emu.hold(-4, true);
+		Emu.waitFor("a walk of 40 px", new Emu.Cond() {
+			public boolean ok() {
+				return me.cx >= x0 + 40;
+			}
+		});
+		Emu.hold(-4, false);
+		waitStanding();
 		Emu.waitLog("move x=" + me.cx + " y=264 dir=1");
 		final int x1 = me.cx;
-		GameCanvas.instance.keyPressed('4');
-		Emu.ticks(4);
-		GameCanvas.instance.keyReleased('4');
-		Emu.ticks(2);
-		assertTrue(me.cx < x1);
+		Emu.hold('4', true);
+		Emu.waitFor("a step left", new Emu.Cond() {
+			public boolean ok() {
+				return me.cx < x1;
+			}
+		});
+		Emu.hold('4', false);
 		assertEquals(-1, me.cdir);
+		waitStanding();
+		int from = Emu.server.log.size();
+		Emu.input(new Emu.Step() {
+			public void run() {
+				me.cy = 144;
+			}
+		});
+		waitStanding();
+		Emu.waitLog("move x=" + me.cx + " y=264");
+		int moves = 0;
+		for (int i = from; i < Emu.server.log.size(); i++)
+			if (((String) Emu.server.log.get(i)).startsWith("move "))
+				moves++;
+		assertTrue(moves + " reports of a 120 px fall", moves <= 6);
 	}
 
 	@Test
 	public void theCameraFollowsThePlayer() throws Exception {
 		Emu.login();
-		Char.myCharz().cx = 700;
-		Emu.ticks(40);
-		assertEquals(700 - GameScr.gW2, GameScr.cmx);
+		Emu.placeAt(700);
+		Emu.waitFor("the camera on the player", new Emu.Cond() {
+			public boolean ok() {
+				return GameScr.cmx == 700 - GameScr.gW2;
+			}
+		});
 	}
 
 	@Test
 	public void walkingIntoTheEdgeLoadsTheNextMap() throws Exception {
 		Emu.login();
-		Char.myCharz().cx = 880;
-		GameCanvas.instance.keyPressed(-4);
+		Emu.placeAt(880);
+		Emu.hold(-4, true);
 		waitMap(6);
-		GameCanvas.instance.keyReleased(-4);
+		Emu.hold(-4, false);
 		Emu.waitLog("change map from 5");
 		assertTrue(Char.myCharz().cx < 150);
 	}
@@ -80,8 +112,20 @@ public class GameTest {
 		Emu.login();
 		Waypoint door = (Waypoint) TileMap.vGO.elementAt(1);
 		assertTrue(door.isOffline);
-		Char.myCharz().cx = 200;
-		Emu.ticks(40);
+		Emu.placeAt(200);
+		Emu.waitFor("the camera", new Emu.Cond() {
+			public boolean ok() {
+				return GameScr.cmx == GameScr.cmtoX;
+			}
+		});
+		Emu.touch(40, 140, true);
+		Emu.input(new Emu.Step() {
+			public void run() {
+				GameCanvas.instance.SetNum(80, 140);
+			}
+		});
+		Emu.touch(80, 140, false);
+		assertEquals(null, Char.myCharz().currentMovePoint);
 		Emu.tap(door.popup.cx - GameScr.cmx + 5, door.popup.cy - GameScr.cmy + 5);
 		waitMap(21);
 		Emu.waitLog("map offline from 5");
@@ -89,7 +133,7 @@ public class GameTest {
 		assertTrue(BackgroudEffect.vBgEffect.size() >= 1);
 		Emu.paint();
 		Waypoint exit = (Waypoint) TileMap.vGO.elementAt(0);
-		Char.myCharz().cx = exit.minX + 10;
+		Emu.placeAt(exit.minX + 10);
 		Emu.key(-5);
 		waitMap(5);
 	}

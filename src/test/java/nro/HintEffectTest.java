@@ -39,22 +39,44 @@ public class HintEffectTest {
 	@Test
 	public void aChosenClanIconReachesTheServer() throws Exception {
 		Emu.login();
-		Emu.server.command("clanicons");
+		Emu.server.command("clanicons 12");
 		Emu.waitFor("the icon picker", new Emu.Cond() {
 			public boolean ok() {
 				return GameCanvas.panel.isShow && GameCanvas.panel.tabIcon != null && GameCanvas.panel.tabIcon.isShow;
 			}
 		});
 		Emu.paint();
+		int cy = Char.myCharz().cy;
+		Emu.hold(-1, true);
+		assertEquals(cy, Char.myCharz().cy);
+		Emu.hold(-1, false);
 		Emu.key(-2);
 		Emu.key(-2);
 		Emu.key(-5);
 		Emu.waitLog("clan action=2 icon=3 text=");
-		Emu.waitFor("the panel to slide out", new Emu.Cond() {
+		Emu.waitFor("the picker to slide out", new Emu.Cond() {
 			public boolean ok() {
 				return !GameCanvas.panel.isShow && !GameCanvas.panel.tabIcon.isShow;
 			}
 		});
+		Emu.server.command("clanicons 12");
+		Emu.waitFor("the icon picker again", new Emu.Cond() {
+			public boolean ok() {
+				return GameCanvas.panel.tabIcon.isShow && GameCanvas.panel.isDoneCombine;
+			}
+		});
+		Scroll list = TabClanIcon.scrMain;
+		Emu.touch(GameCanvas.hw, list.yPos + 100, true);
+		Emu.input(new Emu.Step() {
+			public void run() {
+				GameCanvas.instance.SetNum(GameCanvas.hw, TabClanIcon.scrMain.yPos + 40);
+			}
+		});
+		Emu.touch(GameCanvas.hw, list.yPos + 40, false);
+		assertEquals(60, list.cmy);
+		Emu.tap(GameCanvas.hw, list.yPos + 12);
+		Emu.key(-5);
+		Emu.waitLog("clan action=2 icon=4 text=");
 	}
 
 	@Test
@@ -68,10 +90,11 @@ public class HintEffectTest {
 			}
 		});
 		Emu.paint();
-		Emu.ticks(14);
-		assertEquals(0, Effect2.vEffect3.size());
-		assertEquals(0, Effect2.vEffect2Outside.size());
-		assertEquals(0, EffecMn.effId.size());
+		Emu.waitFor("the effects to end", new Emu.Cond() {
+			public boolean ok() {
+				return Effect2.vEffect3.size() == 0 && Effect2.vEffect2Outside.size() == 0 && EffecMn.effId.size() == 0;
+			}
+		});
 	}
 
 	@Test

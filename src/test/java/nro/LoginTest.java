@@ -22,8 +22,14 @@ public class LoginTest {
 	}
 
 	@Test
-	public void wrongPasswordShowsTheServersText() throws Exception {
+	public void anEmptyAccountIsRefusedHereAndAWrongPasswordByTheServer() throws Exception {
 		LoginScr scr = Emu.toLogin();
+		scr.tfUser.setText("");
+		scr.tfPass.setText("pw");
+		int before = Emu.server.log.size();
+		Emu.tap(scr.center);
+		assertEquals(mResources.userBlank, Emu.dialogText());
+		Emu.tap(Emu.dialog().center);
 		scr.tfUser.setText("nobody");
 		scr.tfPass.setText("bad");
 		Emu.tap(scr.center);
@@ -31,19 +37,10 @@ public class LoginTest {
 		assertEquals(GameCanvas.loginScr, GameCanvas.currentScreen);
 		Emu.paint();
 		assertFalse(Char.isLoadingMap);
-	}
-
-	@Test
-	public void emptyAccountShowsADialogAndSendsNothing() throws Exception {
-		LoginScr scr = Emu.toLogin();
-		scr.tfUser.setText("");
-		scr.tfPass.setText("pw");
-		int before = Emu.server.log.size();
-		Emu.tap(scr.center);
-		assertEquals(mResources.userBlank, Emu.dialogText());
-		Emu.ticks(10);
-		for (int i = before; i < Emu.server.log.size(); i++)
-			assertTrue(((String) Emu.server.log.get(i)).startsWith("disconnected"));
+		for (int i = before; i < Emu.server.log.size(); i++) {
+			String line = (String) Emu.server.log.get(i);
+			assertTrue(line, !line.startsWith("login ") || line.equals("login nobody"));
+		}
 	}
 
 	@Test
@@ -65,8 +62,8 @@ public class LoginTest {
 	public void serverClosingDuringPlayBringsTheDialogAndTheLoginScreen() throws Exception {
 		Emu.login();
 		Emu.server.command("kick");
+		Emu.waitDialog(mResources.maychutathoacmatsong);
 		Emu.waitScreen(GameCanvas.loginScr);
-		assertEquals(mResources.maychutathoacmatsong, Emu.dialogText());
 		assertFalse(Session_ME.GI2().isConnected());
 	}
 
@@ -80,8 +77,16 @@ public class LoginTest {
 
 	@Test
 	public void backPathsLeadWhereGameCanvasSays() throws Exception {
+		Emu.start();
 		backPath(100016, GameCanvas.serverScreen);
 		assertFalse(Session_ME.GI2().isConnected());
+		Emu.waitFor("the end of the wait", new Emu.Cond() {
+			public boolean ok() {
+				return !ServerListScreen.lY && !Char.isLoadingMap;
+			}
+		});
+		Emu.tap(GameCanvas.hw, GameCanvas.hh);
+		assertEquals(GameCanvas.loginScr, GameCanvas.currentScreen);
 		backPath(8884, GameCanvas.loginScr);
 		backPath(888395, GameCanvas.loginScr);
 		backPath(101025, GameCanvas.serverScreen);

@@ -13,26 +13,37 @@ import main.GameCanvas;
 public class MenuDialogTest {
 
 	/**
-	 * Chooses item index of the menu that is showing, with the arrow keys and fire.
+	 * Chooses item index of the menu that is showing, with the arrow keys and fire, once the menu
+	 * has slid in; returns when it has gone or another has taken its place.
 	 */
 	static void choose(int index) throws Exception {
 		Emu.waitFor("a menu", new Emu.Cond() {
-			public boolean ok() {
-				return GameCanvas.menu.showMenu;
+			public boolean ok() throws Exception {
+				int[] y = (int[]) Emu.field(GameCanvas.menu, "menuTemY");
+				return GameCanvas.menu.showMenu && y[y.length - 1] <= GameCanvas.menu.menuY;
 			}
 		});
-		Emu.ticks(15);
+		final Object items = Emu.field(GameCanvas.menu, "menuItems");
 		for (int i = GameCanvas.menu.menuSelectedItem; i < index; i++)
 			Emu.key(-4);
 		Emu.key(-5);
-		Emu.ticks(25);
+		Emu.waitFor("the menu to close", new Emu.Cond() {
+			public boolean ok() throws Exception {
+				return !GameCanvas.menu.showMenu || Emu.field(GameCanvas.menu, "menuItems") != items;
+			}
+		});
 	}
 
 	@Test
 	public void npcMenuAndItsSubMenuSendTheChosenIndexes() throws Exception {
 		Emu.login();
-		Char.myCharz().cx = 430;
-		Emu.ticks(3);
+		final Char me = Char.myCharz();
+		Emu.placeAt(430);
+		Emu.waitFor("the Elder in focus", new Emu.Cond() {
+			public boolean ok() {
+				return me.npcFocus != null;
+			}
+		});
 		Emu.key(-5);
 		Emu.waitLog("open menu npc=0");
 		choose(1);
@@ -45,7 +56,21 @@ public class MenuDialogTest {
 		});
 		Emu.paint();
 		Emu.key(-5);
-		assertEquals(null, ChatPopup.currChatPopup);
+		Emu.waitFor("the answer to close", new Emu.Cond() {
+			public boolean ok() {
+				return ChatPopup.currChatPopup == null;
+			}
+		});
+		Emu.placeAt(345);
+		Emu.waitFor("the camera", new Emu.Cond() {
+			public boolean ok() {
+				return GameScr.cmx == GameScr.cmtoX;
+			}
+		});
+		Emu.tap(420 - GameScr.cmx, 244 - GameScr.cmy);
+		choose(0);
+		Emu.waitLog("menu npc=0 select=0 sub=0");
+		assertTrue(Res.abs(me.cx - 420) < 60);
 		Emu.server.command("idmenu");
 		choose(1);
 		Emu.waitLog("menu id=12");
@@ -54,13 +79,18 @@ public class MenuDialogTest {
 		Emu.waitLog("menu npc=4 select=0 sub=0");
 	}
 
-	private static void typeInto(String text) throws Exception {
+	private static TField input() throws Exception {
 		Emu.waitFor("the input dialog", new Emu.Cond() {
 			public boolean ok() {
 				return GameCanvas.currentDialog == GameCanvas.inputDlg;
 			}
 		});
 		GameCanvas.inputDlg.tfInput.setText("");
+		return GameCanvas.inputDlg.tfInput;
+	}
+
+	private static void typeInto(String text) throws Exception {
+		input();
 		TField.isQwerty = true;
 		Emu.type(text);
 		Emu.tap(GameCanvas.inputDlg.center);
@@ -97,16 +127,28 @@ public class MenuDialogTest {
 		Emu.waitDialog(mResources.cancelAccountProtection);
 		Emu.tap(Emu.dialog().left);
 		Emu.waitLog("private password cancel pass=654321");
+		Emu.waitDialog("Protection cancelled.");
 		Emu.server.command("openlock");
 		typeInto("111222");
 		Emu.waitLog("private password open pass=111222");
+		Emu.waitDialog("Lock opened.");
+		Emu.server.command("rename");
+		input();
+		Command close = GameCanvas.inputDlg.left;
+		Emu.touch(close.x + 5, close.y + 5, true);
+		Emu.touch(close.x + 5, close.y + 5, false);
+		assertEquals(null, GameCanvas.currentDialog);
+		assertEquals(45, Emu.field(Emu.field(GameScr.gI(), "gamePad"), "x"));
 		Emu.server.command("rename");
 		typeInto("Goten");
 		Emu.waitLog("change name Goten id=" + Char.myCharz().charID);
 		Emu.waitDialog("Your name is now Goten.");
 		assertEquals("Goten", Char.myCharz().cName);
 		Emu.server.command("textbox");
-		typeInto("gift2026");
+		TField f = input();
+		Emu.tap(f.x + 5, f.y + 5);
+		Emu.answerTextBox("gift2026");
+		Emu.tap(GameCanvas.inputDlg.center);
 		Emu.waitLog("text box id=7 text=gift2026");
 		assertTrue(GameCanvas.currentDialog != GameCanvas.inputDlg);
 	}

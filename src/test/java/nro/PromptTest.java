@@ -37,7 +37,7 @@ public class PromptTest {
 		Emu.waitDialog("Red flag");
 		answer("zone", "zone", true, "open zone list");
 		Emu.waitDialog("Zone 2 (5)");
-		GameCanvas.currentDialog = null;
+		Emu.closeDialog();
 		answer("link", "page", false, null);
 		assertEquals(null, GameCanvas.currentDialog);
 	}
@@ -63,7 +63,7 @@ public class PromptTest {
 		for (int i = 0; i < texts.length; i++) {
 			Emu.server.command("msg " + i);
 			Emu.waitDialog(texts[i]);
-			GameCanvas.currentDialog = null;
+			Emu.closeDialog();
 		}
 	}
 

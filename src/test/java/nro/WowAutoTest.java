@@ -13,15 +13,14 @@ public class WowAutoTest {
 
 	static void toForest() throws Exception {
 		Emu.login();
-		Char.myCharz().cx = 890;
-		GameCanvas.instance.keyPressed(-4);
+		Emu.placeAt(890);
+		Emu.hold(-4, true);
 		Emu.waitFor("the forest", new Emu.Cond() {
 			public boolean ok() {
 				return TileMap.mapID == 6 && !Char.isLoadingMap;
 			}
 		});
-		GameCanvas.instance.keyReleased(-4);
-		Emu.ticks(3);
+		Emu.hold(-4, false);
 	}
 
 	/**
@@ -40,6 +39,14 @@ public class WowAutoTest {
 		return new Emu.Cond() {
 			public boolean ok() {
 				return Emu.logged(line);
+			}
+		};
+	}
+
+	static Emu.Cond focusAt(final int x) {
+		return new Emu.Cond() {
+			public boolean ok() {
+				return Char.myCharz().mobFocus != null && Char.myCharz().mobFocus.x == x;
 			}
 		};
 	}
@@ -64,7 +71,11 @@ public class WowAutoTest {
 	@Test
 	public void autoAttackHitsTheFocusedMobAndAutoPickTakesWhatItDrops() throws Exception {
 		toForest();
-		Char.myCharz().cx = 290;
+		Emu.placeAt(290);
+		Emu.waitFor("the first slime in focus", focusAt(300));
+		Emu.placeAt(415);
+		Emu.waitFor("the second slime in focus", focusAt(420));
+		Emu.placeAt(290);
 		withToggle(2, log("  mob 1 killed"), "the slime's death");
 		assertEquals(0, ((Mob) GameScr.vMob.elementAt(0)).hp);
 		Emu.waitFor("the drop", new Emu.Cond() {
@@ -72,7 +83,7 @@ public class WowAutoTest {
 				return GameScr.vItemMap.size() == 1;
 			}
 		});
-		Char.myCharz().cx = 200;
+		Emu.placeAt(200);
 		withToggle(1, new Emu.Cond() {
 			public boolean ok() {
 				Item[] bag = Char.myCharz().arrItemBag;

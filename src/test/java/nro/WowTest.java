@@ -3,7 +3,6 @@ package nro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -14,30 +13,28 @@ import main.GameCanvas;
 @RunWith(InEmulator.class)
 public class WowTest {
 
-	private static Object field(Object o, Class<?> c, String name) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
 	private static Object page() throws Exception {
-		return field(WowFeatures.INSTANCE, WowFeatures.class, "page");
+		return Emu.field(WowFeatures.INSTANCE, "page");
 	}
 
 	static String title() throws Exception {
-		Object p = page();
-		return (String) field(p, p.getClass(), "title");
+		return (String) Emu.field(page(), "title");
 	}
 
 	static String row(int i) throws Exception {
-		Object p = page();
-		Object r = ((Vector<?>) field(p, p.getClass(), "rows")).elementAt(i);
-		return (String) field(r, r.getClass(), "text");
+		return (String) Emu.field(((Vector<?>) Emu.field(page(), "rows")).elementAt(i), "text");
 	}
 
 	static int rows() throws Exception {
-		Object p = page();
-		return ((Vector<?>) field(p, p.getClass(), "rows")).size();
+		return ((Vector<?>) Emu.field(page(), "rows")).size();
+	}
+
+	static void waitRow(final int i, final String text) throws Exception {
+		Emu.waitFor("row " + i + " " + text, new Emu.Cond() {
+			public boolean ok() throws Exception {
+				return i < rows() && row(i).equals(text);
+			}
+		});
 	}
 
 	static int indexOf(String prefix) throws Exception {
@@ -59,7 +56,7 @@ public class WowTest {
 	 * Moves the selection to row i with the arrow keys and chooses it with fire.
 	 */
 	static void choose(int i) throws Exception {
-		int selected = ((Integer) field(WowFeatures.INSTANCE, WowFeatures.class, "selected")).intValue();
+		int selected = ((Integer) Emu.field(WowFeatures.INSTANCE, "selected")).intValue();
 		for (; selected < i; selected++)
 			Emu.key(-2);
 		for (; selected > i; selected--)
@@ -69,7 +66,11 @@ public class WowTest {
 
 	static void openWow() throws Exception {
 		Emu.login();
-		Emu.ticks(3);
+		Emu.waitFor("the WOW button", new Emu.Cond() {
+			public boolean ok() {
+				return !WowMod.blocked();
+			}
+		});
 		Emu.tap(GameCanvas.w - 60, 10);
 		waitTitle("WOW ONLINE");
 		Emu.paint();
@@ -91,7 +92,6 @@ public class WowTest {
 		assertEquals("Nhận thưởng", row(2));
 		choose(2);
 		Emu.waitLog("wow claim mission=0");
-		Emu.ticks(5);
 		waitTitle("Daily");
 		choose(0);
 		assertEquals("1 / 1 • Đã nhận", row(0));
@@ -124,23 +124,16 @@ public class WowTest {
 		choose(4);
 		Emu.waitLog("wow spin board");
 		waitTitle("Vòng quay nhân phẩm");
-		Emu.waitFor("the key count", new Emu.Cond() {
-			public boolean ok() throws Exception {
-				return row(0).endsWith("Chìa: 5");
-			}
-		});
-		choose(4);
-		assertEquals("Bạn không đủ chìa khóa, cần 10 chìa, hiện có: 5 chìa.", Emu.dialogText());
-		GameCanvas.currentDialog = null;
+		waitRow(0, "Điểm: 0 • Chìa: 5");
 		choose(3);
 		Emu.waitLog("wow spin sub=1 value=1");
 		Emu.waitDialog("Nhận được:");
-		GameCanvas.currentDialog = null;
-		Emu.waitFor("the points", new Emu.Cond() {
-			public boolean ok() throws Exception {
-				return row(0).equals("Điểm: 1 • Chìa: 4");
-			}
-		});
+		Command ok = Emu.dialog().center;
+		Emu.tap(ok.x + 5, ok.y + 5);
+		waitRow(0, "Điểm: 1 • Chìa: 4");
+		Emu.tap(GameCanvas.hw, 30 + 4 * 25 + 12);
+		assertEquals("Bạn không đủ chìa khóa, cần 10 chìa, hiện có: 4 chìa.", Emu.dialogText());
+		Emu.tap(Emu.dialog().center);
 		choose(2);
 		choose(0);
 		choose(indexOf("Nhận mốc thưởng"));
@@ -152,6 +145,8 @@ public class WowTest {
 		openWow();
 		choose(5);
 		Emu.waitLog("wow collection sub=5");
+		choose(0);
+		waitRow(0, "Cộng chỉ số [Bật]");
 		choose(1);
 		assertEquals("Không có vật phẩm phù hợp", row(0));
 		Emu.key(-7);
@@ -167,22 +162,13 @@ public class WowTest {
 	public void gemsUpgrade() throws Exception {
 		openWow();
 		choose(6);
-		Emu.waitLog("wow gems sub=1");
-		Emu.key(-7);
-		choose(6);
-		assertEquals("Ngọc 1 sao • Cấp 0", row(1));
+		waitRow(1, "Ngọc 1 sao • Cấp 0");
+		choose(0);
+		waitRow(0, "Kích hoạt [Bật]");
 		choose(1);
 		choose(4);
 		Emu.waitLog("wow gems sub=3 value=0");
-		Emu.ticks(5);
-		Emu.key(-7);
-		Emu.key(-7);
-		choose(6);
-		Emu.waitFor("level 1", new Emu.Cond() {
-			public boolean ok() throws Exception {
-				return row(1).equals("Ngọc 1 sao • Cấp 1");
-			}
-		});
+		waitTitle("Ngọc 1 sao • Cấp 1");
 	}
 
 	@Test
