@@ -30,14 +30,14 @@ public abstract class Dialog {
 	}
 
 	/**
-	 * A chosen command ends the touch that chose it, so the screen below does not take it up.
+	 * The dialog owns every touch while it shows: a press is taken here, so the screen below does
+	 * not start a drag with it.
 	 */
 	public void update() {
+		GameCanvas.isPointerJustDown = false;
 		Command cmd = mScreen.pressed(left, center, right);
-		if (cmd != null) {
-			GameCanvas.clearAllPointerEvent();
+		if (cmd != null)
 			cmd.performAction();
-		}
 	}
 
 	public void paint(mGraphics g) {

@@ -129,7 +129,8 @@ public class WowTest {
 		Emu.waitLog("wow spin sub=1 value=1");
 		Emu.waitDialog("Nhận được:");
 		Command ok = Emu.dialog().center;
-		Emu.tap(ok.x + 5, ok.y + 5);
+		Emu.touch(ok.x + 5, ok.y + 5, true);
+		Emu.touch(ok.x + 5, ok.y + 5, false);
 		waitRow(0, "Điểm: 1 • Chìa: 4");
 		Emu.tap(GameCanvas.hw, 30 + 4 * 25 + 12);
 		assertEquals("Bạn không đủ chìa khóa, cần 10 chìa, hiện có: 4 chìa.", Emu.dialogText());
