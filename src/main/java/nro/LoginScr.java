@@ -96,8 +96,8 @@ public final class LoginScr extends mScreen {
 	}
 
 	/**
-	 * An empty account or password only gets a dialog. Otherwise the client connects if it must, sends its
-	 * type and the login, and keeps the account for next time.
+	 * An empty account or password only gets a dialog. Otherwise the client connects if it must,
+	 * sends its type and the login, and keeps the account for next time.
 	 */
 	public void doLogin() {
 		String user = tfUser.getText().trim();

@@ -40,17 +40,27 @@ public final class Emu {
 	}
 
 	/**
-	 * Waits for the condition; the emulator paints the canvas meanwhile, as the phone does.
+	 * Waits for the condition; the emulator paints the canvas meanwhile, as the phone does. A
+	 * condition that throws, as one reading a list the reader thread is filling may, is not met
+	 * yet.
 	 */
 	static void waitFor(String what, Cond c) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
-		while (!c.ok()) {
+		while (!met(c)) {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out waiting for " + what + "; the stand-in's last lines: "
 						+ server.log.subList(Math.max(0, server.log.size() - 6), server.log.size()) + " screen " + GameCanvas.currentScreen
 						+ " dialog " + GameCanvas.currentDialog + " \"" + dialogText() + "\" connected " + Session_ME.GI2().connected + " connecting "
 						+ Session_ME.GI2().connecting);
 			Thread.sleep(10);
+		}
+	}
+
+	private static boolean met(Cond c) {
+		try {
+			return c.ok();
+		} catch (Exception e) {
+			return false;
 		}
 	}
 
@@ -101,10 +111,13 @@ public final class Emu {
 						loop = e.getKey();
 		}
 		long end = System.currentTimeMillis() + 15000;
-		while (System.currentTimeMillis() < end) {
+		while (true) {
 			synchronized (repaintLock) {
-				while (!loopAtRest() && System.currentTimeMillis() < end)
+				while (!loopAtRest()) {
+					if (System.currentTimeMillis() > end)
+						throw new AssertionError("the game loop did not come to rest");
 					Thread.sleep(1);
+				}
 				int tick = GameCanvas.gameTick;
 				if (tick != after) {
 					step.run();
@@ -113,7 +126,6 @@ public final class Emu {
 			}
 			Thread.sleep(5);
 		}
-		throw new AssertionError("the game loop did not come to rest");
 	}
 
 	/**
@@ -271,9 +283,7 @@ public final class Emu {
 		MsgDlg d = dialog();
 		if (d == null)
 			return "";
-		java.lang.reflect.Field f = MsgDlg.class.getDeclaredField("info");
-		f.setAccessible(true);
-		String[] lines = (String[]) f.get(d);
+		String[] lines = (String[]) field(d, "info");
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < lines.length; i++)
 			sb.append(i > 0 ? " " : "").append(lines[i]);

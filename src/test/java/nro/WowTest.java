@@ -32,7 +32,7 @@ public class WowTest {
 	static void waitRow(final int i, final String text) throws Exception {
 		Emu.waitFor("row " + i + " " + text, new Emu.Cond() {
 			public boolean ok() throws Exception {
-				return i < rows() && row(i).equals(text);
+				return row(i).equals(text);
 			}
 		});
 	}
