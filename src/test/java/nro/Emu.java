@@ -145,12 +145,17 @@ public final class Emu {
 	}
 
 	/**
-	 * Puts the player at x.
+	 * Puts the player at x and waits for the camera to settle on it.
 	 */
 	static void placeAt(final int x) throws Exception {
 		input(new Step() {
 			public void run() {
 				Char.myCharz().cx = x;
+			}
+		});
+		waitFor("the camera", new Cond() {
+			public boolean ok() {
+				return GameScr.cmx == GameScr.cmtoX;
 			}
 		});
 	}

@@ -113,11 +113,6 @@ public class GameTest {
 		Waypoint door = (Waypoint) TileMap.vGO.elementAt(1);
 		assertTrue(door.isOffline);
 		Emu.placeAt(200);
-		Emu.waitFor("the camera", new Emu.Cond() {
-			public boolean ok() {
-				return GameScr.cmx == GameScr.cmtoX;
-			}
-		});
 		Emu.touch(40, 140, true);
 		Emu.input(new Emu.Step() {
 			public void run() {

@@ -62,11 +62,6 @@ public class MenuDialogTest {
 			}
 		});
 		Emu.placeAt(345);
-		Emu.waitFor("the camera", new Emu.Cond() {
-			public boolean ok() {
-				return GameScr.cmx == GameScr.cmtoX;
-			}
-		});
 		Emu.tap(420 - GameScr.cmx, 244 - GameScr.cmy);
 		choose(0);
 		Emu.waitLog("menu npc=0 select=0 sub=0");
