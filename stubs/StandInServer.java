@@ -734,8 +734,7 @@ public class StandInServer {
 			break;
 		case 104:
 			log("wow news");
-			c.send(104, new Msg().b(1).b(2).i(1).u("Stand-in opens").u("The stand-in server is running on this machine.").i(2).u("Maps")
-					.u("Village, Forest and Home are open."));
+			c.send(104, news(2));
 			break;
 		case 105: {
 			int j = r.readInt();
@@ -833,6 +832,16 @@ public class StandInServer {
 		}
 	}
 
+	/** The news board with n items: the two the stand-in opens with, then "News 3" and on. */
+	static Msg news(int n) {
+		String[] titles = { "Stand-in opens", "Maps" };
+		String[] bodies = { "The stand-in server is running on this machine.", "Village, Forest and Home are open." };
+		Msg m = new Msg().b(1).b(n);
+		for (int i = 1; i <= n; i++)
+			m.i(i).u(i <= 2 ? titles[i - 1] : "News " + i).u(i <= 2 ? bodies[i - 1] : "More news from the stand-in.");
+		return m;
+	}
+
 	void sendBenefits(Client c) throws IOException {
 		Msg m = new Msg().b(1).b(1).u("Daily").i(0).i(1).u("").i(0).u("").b(MISSIONS.length);
 		int[] progress = { 1, 3, c.spinPoints };
@@ -913,7 +922,7 @@ public class StandInServer {
 
 	static final String HELP = "notice T | info T | popup T | npctalk T | dialog ACTION T | idmenu | menu4 | password | cancelpass | openlock | rename | textbox"
 			+ " | party | pleaseparty | friend | trade | crystal | zone | flag | msg 0-5 | link | download | itemtime ICON SEC | texttime SEC T"
-			+ " | yesno T | kill | boss | task ID INDEX | clanicons [N] | dragon | fireworks | sky | effect | capcha | kick | quit";
+			+ " | yesno T | kill | boss | task ID INDEX | clanicons [N] | news [N] | dragon | fireworks | sky | effect | capcha | kick | quit";
 
 	/** Runs one console line against the player who logged in last; returns what it did. */
 	public String command(String line) throws IOException {
@@ -1033,6 +1042,9 @@ public class StandInServer {
 			c.send(-23, m);
 			break;
 		}
+		case "news":
+			c.send(104, news(arg.isEmpty() ? 2 : Integer.parseInt(arg)));
+			break;
 		case "dragon":
 			c.send(-28, new Msg().b(1).i(0x203040));
 			break;

@@ -66,7 +66,7 @@ public final class GameCanvas extends MotherCanvas
     public GameCanvas()
     {
         g = new mGraphics();
-        w = getY();
+        w = getW();
         h = getH();
         // Menu rows are the bold font height plus 8 px.
         mScreen.ITEM_HEIGHT = mFont.tahoma_8b.getHeight() + 8;
@@ -1595,7 +1595,7 @@ System.gc();//goi GC co ban
             // Set first so that a later exception can clear it. paintBGGameScr fills the screen
             // black while it is false.
             isLoadBGok = true;
-            if (typeBg == 12)
+            if (typeBg1 == 12)
             {
                 BackgroudEffect.yfog = TileMap.pxh - 100;
             }
@@ -3024,7 +3024,7 @@ System.gc();//goi GC co ban
         switch (idAction)
         {
             case 888391:
-                // Integer.parseInt throws NumberFormatException on a non-numeric p.
+                // p is the text that case 88839 has already parsed as a number.
                 String pass = (String)p;
 
                 currentDialog = null;
@@ -3341,6 +3341,7 @@ System.gc();//goi GC co ban
                 }
                 catch (Exception e)
                 {
+                    startOKDlg(mResources.ALERT_PRIVATE_PASS_2);
                 }
                 break;
 
@@ -3356,6 +3357,7 @@ System.gc();//goi GC co ban
                 {
                     try
                     {
+                        Integer.parseInt(string);
                         msgdlg.setInfo(mResources.cancelAccountProtection, new Command(mResources.YES, instance, 888391, string), new Command("", instance, 888391, string), new Command(mResources.NO, instance, 8882, null));
                         msgdlg.show();
                     }

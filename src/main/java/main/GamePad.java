@@ -131,13 +131,13 @@ public final class GamePad {
 							if (!onSameTile)
 								GameCanvas.clearKeyHold();
 							else {
-								// Angle in degrees. 340 to 20 and 41 to 69 give key 6, 70 to 110
+								// Angle in degrees. 340 to 20 and 21 to 69 give key 6, 70 to 110
 								// key 8, 111 to 200 key 4, 201 to 249 keys 2 and 4, 250 to 290 key
-								// 2, 291 to 339 keys 2 and 6; 21 to 40 sets none.
+								// 2, 291 to 339 keys 2 and 6.
 								if ((angle <= 360 && angle >= 340) || (angle >= 0 && angle <= 20)) {
 									GameCanvas.keyHold[6] = true;
 									GameCanvas.keyPressed[6] = true;
-								} else if (angle > 40 && angle < 70) {
+								} else if (angle > 20 && angle < 70) {
 									GameCanvas.keyHold[6] = true;
 									GameCanvas.keyPressed[6] = true;
 								} 

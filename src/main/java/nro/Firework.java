@@ -59,7 +59,8 @@ public final class Firework {
             for (int j = 0; j < stream.controllers.size(); j++) {
                 Controller2 controller = (Controller2) stream.controllers.elementAt(j);
                 if (controller.f < -200) {
-                    stream.controllers.removeElementAt(j);
+                    stream.controllers.removeElementAt(j--);
+                    continue;
                 }
                 Controller2.a(g, controller.a - controller.e, controller.b - controller.f, controller.j);
                 for (int k = 0; k < 2; k++) {

@@ -46,9 +46,10 @@ public final class FrameImage {
             if (imgFrame == null) {
                 return;
             }
-            // Indexes above nFrame are lowered to nFrame. Any exception from drawing is swallowed.
-            if (frameIndex > nFrame) {
-                frameIndex = nFrame;
+            // Indexes from nFrame up are lowered to the last frame. Any exception from drawing is
+            // swallowed.
+            if (frameIndex >= nFrame) {
+                frameIndex = nFrame - 1;
             }
             g.drawRegion(imgFrame, 0, frameIndex * frameHeight, frameWidth, frameHeight, transform, x, y, anchor);
         } catch (Exception e) {

@@ -279,6 +279,8 @@ public final class Menu {
 					pointerDownFirstX = -1000;
 					menuSelectedItem = (cmtoX + GameCanvas.px - menuX)
 							/ menuW;
+					if (menuSelectedItem > menuItems.size() - 1)
+						menuSelectedItem = menuItems.size() - 1;
 					pa = 0;
 					waitToPerform = 10;
 				}

@@ -36,7 +36,7 @@ public abstract class MotherCanvas extends Canvas implements Runnable {
 
     public static boolean started;
 
-    public final int getY() {
+    public final int getW() {
         // Logical width rounded up so a partial last cell is still covered. With zoom 4, width
         // 1080 gives 270 and 1081 gives 271.
         return super.getWidth() / mGraphics.zoomLevel + (super.getWidth() % mGraphics.zoomLevel == 0 ? 0 : 1);
@@ -48,7 +48,7 @@ public abstract class MotherCanvas extends Canvas implements Runnable {
 
     protected final void pointerDragged(int x, int y) {
         // Pointer coordinates are divided with truncation so they land in the same logical space
-        // as getY/getH.
+        // as getW/getH.
         SetNum(x / mGraphics.zoomLevel, y / mGraphics.zoomLevel);
     }
 

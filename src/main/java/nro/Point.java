@@ -65,7 +65,7 @@ public final class Point {
             if (color_2 == 0) {
                 color_2 = 0;
             } else {
-                color_2 = 3;
+                color_2 = 1;
             }
         } else {
             color_2 = this.color % i;

@@ -49,7 +49,7 @@ public final class ServerEffect extends Effect2 {
         eff.eff = GameScr.efs[effId - 1];
         eff.x = x1;
         eff.y = y1;
-        eff.loopCount = 1;
+        eff.loopCount = (short) loopCount;
         eff.trans = trans;
         vEffect3.addElement(eff);
     }
@@ -63,7 +63,7 @@ public final class ServerEffect extends Effect2 {
         ServerEffect eff = new ServerEffect();
         eff.eff = GameScr.efs[effId - 1];
         eff.m = mo;
-        eff.loopCount = 1;
+        eff.loopCount = (short) loopCount;
         vEffect3.addElement(eff);
     }
 	

@@ -84,9 +84,9 @@ extends mResources
         // An embedded \n puts a button label on two lines. Keep it when translating so the label
         // wraps at the same point; the chat variants below carry no break.
         mResources.kiguiXu = "Serahkan dengan\ngold";
-        mResources.kiguiLuong = "Beri dengan gem";
+        mResources.kiguiLuong = "Serahkan dengan\ngem";
         mResources.kiguiXuchat = "Beri dengan gold";
-        mResources.kiguiLuongchat = "Serahkan dengan\ngem";
+        mResources.kiguiLuongchat = "Beri dengan gem";
         mResources.huykigui = "Batal\nmenyerahkan";
         mResources.nhantien = "Ambil\nuang";
         mResources.daban = "Terjual";
@@ -122,7 +122,7 @@ extends mResources
         mResources.selectServer = "Pilih\nserver";
         mResources.forgetPass = "Lupa pass\n";
         mResources.password = "Password";
-        String[] registerHint = new String[2];
+        String[] registerHint = mResources.registerHint = new String[2];
         registerHint[0] = "Tidak memiliki account? Harap";
         registerHint[1] = "memilih menu daftar";
         mResources.msg = "Pesan";
@@ -161,7 +161,7 @@ extends mResources
         mResources.select_zone = "Pilih zona";
         mResources.website = "Website\nforum";
         mResources.server = "Server";
-        String[] menuTabs = new String[5];
+        String[] menuTabs = mResources.menuTabs = new String[5];
         menuTabs[0] = "Inventory";
         menuTabs[1] = "Kriya";
         menuTabs[2] = "Potential";
@@ -197,7 +197,7 @@ extends mResources
         // Order is fixed: the heading comes first, then the wait, go home and revive choices. The
         // revive label states its cost only as text.
         mResources.DIES = new String[]{"Darah habis", "Tunggu", "Kembali ke rumah", "Revive sekarang\n(1 gem)"};
-        String[] searchTabs = new String[3];
+        String[] searchTabs = mResources.searchTabs = new String[3];
         searchTabs[0] = "Peta";
         searchTabs[1] = "Penca\n-rian";
         searchTabs[2] = "Clan";
@@ -269,12 +269,12 @@ extends mResources
         mResources.zone = "Zona";
         mResources.map = "Peta";
         mResources.item_receive2 = "Terima item";
-        mResources.give_upper = "Terima";
-        mResources.receive_upper = "Terima semua";
-        mResources.receive_all = "Pergi ke titik berkedip di peta untuk pencarian";
-        mResources.go_to_quest = "Hanya untuk Bumi\n";
-        mResources.from_earth = "Hanya untuk Namekian\n";
-        mResources.from_namec = "Hanya untuk Saiyan\n";
+        mResources.receive_upper = "Terima";
+        mResources.receive_all = "Terima semua";
+        mResources.go_to_quest = "Pergi ke titik berkedip di peta untuk pencarian";
+        mResources.from_earth = "Hanya untuk Bumi\n";
+        mResources.from_namec = "Hanya untuk Namekian\n";
+        mResources.from_xayda = "Hanya untuk Saiyan\n";
         mResources.pow_request = "Power dibutuhkan";
         mResources.your_pow = "Power kamu";
         mResources.used = "Dipakai";

@@ -22,7 +22,7 @@ public final class TabClanIcon implements IActionListener
     {
         Char.myCharz();
         this.isShow = true;        
-        this.isGetName = false;
+        this.isGetName = isGetName;
         if (this.isGetName) {
             this.w = 170;
             this.h = 118;

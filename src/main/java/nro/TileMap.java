@@ -361,6 +361,7 @@ public final class TileMap {
 
 		// Type map
 		TileMap.types = new int[TileMap.maps.length];
+		input.close();
 	}
 
 	/**

@@ -436,8 +436,8 @@ public final class WowFeatures extends mScreen implements IActionListener {
             Page c = (Page) ((Row) fresh.rows.elementAt(i)).value;
             if (c.title.equals(source.title)) {
                 // The parent chain is rebuilt here, so Back from the fresh child leads to the
-                // fresh page and then to a new main page.
-                fresh.parent = mainPage();
+                // fresh page and then to the page the old one was opened from.
+                fresh.parent = old.parent;
                 c.parent = fresh;
                 INSTANCE.page = c;
                 INSTANCE.selected = Math.min(INSTANCE.selected, Math.max(0, c.rows.size() - 1));
@@ -602,6 +602,20 @@ public final class WowFeatures extends mScreen implements IActionListener {
             v.addElement(reward(d));
         }
         stored[type - 1] = v;
+        // The category page on screen, or the one under an item's page, is rebuilt with the
+        // stored items.
+        Page p = INSTANCE.page;
+        Page old = p != null && p.parent != null && p.parent.title.equals(categories[type - 1]) ? p.parent : p;
+        if (old != null && old.title.equals(categories[type - 1])) {
+            Page fresh = collectionCategory(type - 1);
+            fresh.parent = old.parent;
+            if (old == p) {
+                INSTANCE.page = fresh;
+                INSTANCE.selected = Math.min(INSTANCE.selected, Math.max(0, fresh.rows.size() - 1));
+            } else {
+                p.parent = fresh;
+            }
+        }
     }
 
     private static Page collectionPage() {
@@ -1053,7 +1067,7 @@ public final class WowFeatures extends mScreen implements IActionListener {
             // The tap position maps to a row index. For example, py = 82 with top = 3 selects row
             // 3 + 52 / 25 = 5.
             int clicked = this.top + (GameCanvas.py - 30) / 25;
-            if (clicked < n) {
+            if (clicked < n && clicked < this.top + visible) {
                 this.selected = clicked;
                 GameCanvas.clearAllPointerEvent();
                 perform(1, null);

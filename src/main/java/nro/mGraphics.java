@@ -97,7 +97,7 @@ public final class mGraphics
 	{
 		if (image != null)
 		{
-			drawRegion(image, 0, y, w, h, transform, xDest, yDest, anchor);
+			drawRegion(image, x, y, w, h, transform, xDest, yDest, anchor);
 		}
 	}
 
@@ -109,7 +109,7 @@ public final class mGraphics
 		{
 			for (int l = 0; l < height / getImageHeight(image) + 1; l++)
 			{
-				graphics.drawImage(image, 0 + k * getImageWidth(image), 0 + l * getImageHeight(image), 0);
+				drawImage(image, x + k * getImageWidth(image), y + l * getImageHeight(image), 0);
 			}
 		}
 

@@ -192,12 +192,12 @@ public class mResources {
 	public static String zone;
 	public static String map;
 	public static String item_receive2;
-	public static String give_upper;
 	public static String receive_upper;
 	public static String receive_all;
 	public static String go_to_quest;
 	public static String from_earth;
 	public static String from_namec;
+	public static String from_xayda;
 	public static String pow_request;
 	public static String your_pow;
 	public static String used;
@@ -355,6 +355,7 @@ public class mResources {
 
 	public static String[] msgg;
 	public static String[] MENUME;
+	public static String[] registerHint, menuTabs, searchTabs;
 	public static String[] MENUGENDER;
 	public static String[] CHAR_ORDER;
 	public static String[] key_skill_qwerty;

@@ -16,16 +16,17 @@ import javax.microedition.io.SocketConnection;
 public final class mSocket
 {
 
-	public mSocket(String hostName, int port)
+	public mSocket(String hostName, int port) throws IOException
 	{
 		try
 		{
-			// If opening fails, the error is only printed and socket stays null.
+			// If opening fails, the error is printed and passed on to the caller.
 			socket = (SocketConnection)Connector.open("socket://" + hostName + ":" + port);
 		}
 		catch(IOException ex)
 		{
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 

@@ -83,6 +83,20 @@ public class GameTest {
 			if (((String) Emu.server.log.get(i)).startsWith("move "))
 				moves++;
 		assertTrue(moves + " reports of a 120 px fall", moves <= 6);
+		final int x2 = me.cx;
+		Emu.touch(30, 250, true);
+		Emu.input(new Emu.Step() {
+			public void run() {
+				for (int i = 0; i < 4; i++)
+					GameCanvas.instance.SetNum(70, 273);
+			}
+		});
+		Emu.waitFor("a walk right with the pad pushed 30 degrees below the right", new Emu.Cond() {
+			public boolean ok() {
+				return me.cx > x2 + 10;
+			}
+		});
+		Emu.touch(70, 273, false);
 	}
 
 	@Test

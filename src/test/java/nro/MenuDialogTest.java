@@ -17,12 +17,7 @@ public class MenuDialogTest {
 	 * has slid in; returns when it has gone or another has taken its place.
 	 */
 	static void choose(int index) throws Exception {
-		Emu.waitFor("a menu", new Emu.Cond() {
-			public boolean ok() throws Exception {
-				int[] y = (int[]) Emu.field(GameCanvas.menu, "menuTemY");
-				return GameCanvas.menu.showMenu && y[y.length - 1] <= GameCanvas.menu.menuY;
-			}
-		});
+		waitMenu();
 		final Object items = Emu.field(GameCanvas.menu, "menuItems");
 		for (int i = GameCanvas.menu.menuSelectedItem; i < index; i++)
 			Emu.key(-4);
@@ -30,6 +25,15 @@ public class MenuDialogTest {
 		Emu.waitFor("the menu to close", new Emu.Cond() {
 			public boolean ok() throws Exception {
 				return !GameCanvas.menu.showMenu || Emu.field(GameCanvas.menu, "menuItems") != items;
+			}
+		});
+	}
+
+	static void waitMenu() throws Exception {
+		Emu.waitFor("a menu", new Emu.Cond() {
+			public boolean ok() throws Exception {
+				int[] y = (int[]) Emu.field(GameCanvas.menu, "menuTemY");
+				return GameCanvas.menu.showMenu && y[y.length - 1] <= GameCanvas.menu.menuY;
 			}
 		});
 	}
@@ -72,6 +76,12 @@ public class MenuDialogTest {
 		Emu.server.command("menu4");
 		choose(0);
 		Emu.waitLog("menu npc=4 select=0 sub=0");
+		Emu.server.command("menu4");
+		waitMenu();
+		int end = GameCanvas.menu.menuX + 2 * 60, y = GameCanvas.menu.menuY + 30;
+		Emu.touch(end - 2, y, true);
+		Emu.touch(end + 5, y, false);
+		Emu.waitLog("menu npc=4 select=1 sub=0");
 	}
 
 	private static TField input() throws Exception {

@@ -116,6 +116,15 @@ public class WowTest {
 		});
 		choose(1);
 		assertEquals("Maps", title());
+		Emu.key(-7);
+		Emu.server.command("news 12");
+		Emu.waitFor("twelve news", new Emu.Cond() {
+			public boolean ok() throws Exception {
+				return rows() == 12;
+			}
+		});
+		Emu.tap(GameCanvas.hw, 30 + (GameCanvas.h - 58) / 25 * 25 + 2);
+		assertEquals("Bảng tin", title());
 	}
 
 	@Test
@@ -139,6 +148,14 @@ public class WowTest {
 		choose(0);
 		choose(indexOf("Nhận mốc thưởng"));
 		Emu.waitLog("wow spin sub=0 value=0");
+		Emu.waitFor("the claimed milestone", new Emu.Cond() {
+			public boolean ok() throws Exception {
+				return indexOf("1 / 1 • Đã nhận") >= 0;
+			}
+		});
+		Emu.key(-7);
+		Emu.key(-7);
+		assertEquals("Vòng quay nhân phẩm", title());
 	}
 
 	@Test
@@ -157,6 +174,8 @@ public class WowTest {
 		indexOf("HP +50");
 		choose(indexOf("Gán vào sưu tầm"));
 		Emu.waitLog("  collection a=0 b=2 item=454");
+		Emu.key(-7);
+		waitRow(0, "Đã gán: Fusion earring");
 	}
 
 	@Test
