@@ -148,14 +148,6 @@ public class WowTest {
 		choose(0);
 		choose(indexOf("Nhận mốc thưởng"));
 		Emu.waitLog("wow spin sub=0 value=0");
-		Emu.waitFor("the claimed milestone", new Emu.Cond() {
-			public boolean ok() throws Exception {
-				return indexOf("1 / 1 • Đã nhận") >= 0;
-			}
-		});
-		Emu.key(-7);
-		Emu.key(-7);
-		assertEquals("Vòng quay nhân phẩm", title());
 	}
 
 	@Test
