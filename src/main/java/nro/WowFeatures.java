@@ -608,11 +608,10 @@ public final class WowFeatures extends mScreen implements IActionListener {
         Page old = p != null && p.parent != null && p.parent.title.equals(categories[type - 1]) ? p.parent : p;
         if (old != null && old.title.equals(categories[type - 1])) {
             Page fresh = collectionCategory(type - 1);
-            fresh.parent = old.parent;
             if (old == p) {
-                INSTANCE.page = fresh;
-                INSTANCE.selected = Math.min(INSTANCE.selected, Math.max(0, fresh.rows.size() - 1));
+                replace(old, fresh);
             } else {
+                fresh.parent = old.parent;
                 p.parent = fresh;
             }
         }
