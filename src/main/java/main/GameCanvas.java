@@ -1072,7 +1072,7 @@ System.gc();//goi GC co ban
                 // id was decremented above, so 0 is the first layer and 2 the third
                 if (id == 0 && typeBg == 11 && TileMap.bgType == 0)
                 {
-                    g.drawImage(imgSun2, -(GameScr.cmx >> layerSpeed[0]) + 400, layerY[0] + 30 - (cmy2 >> 2), StaticObj.TOP_LEFT);                    
+                    g.drawImage(imgSun2, -(GameScr.cmx >> layerSpeed[0]) + 400, layerY[0] + 30 - (cmy2 >> 2), StaticObj.BOTTOM_HCENTER);                    
                 }
                 if (id == 0 && typeBg == 13)
                 {
@@ -1157,7 +1157,7 @@ System.gc();//goi GC co ban
                 g.fillRect(0, 0, w, h);
                 for (int i = 0; i < 3; i++)
                 {
-                    g.drawImage(imgIOsBg, imgIOsBg.getWidth() * i, h / 2, 3);
+                    g.drawImage(imgIOsBg, imgIOsBg.getWidth() * i, h / 2, StaticObj.VCENTER_HCENTER);
                 }
                 return;
             }
@@ -1392,10 +1392,10 @@ System.gc();//goi GC co ban
                     paintBackgroundtLayer(g, 4, 6, colorTop[3], colorBotton[3]);
 
                   // imgSunSpec and the seven-entry cloudX and cloudY exist only after a type 16
-                  // load. In MIDP anchor bits, 33 is HCENTER | BOTTOM.
+                  // load.
                   for (int i = 0; i < imgSunSpec.length; i++){
                     		
-                          g.drawImage(imgSunSpec[i],cloudX[i],cloudY[i],33);
+                          g.drawImage(imgSunSpec[i],cloudX[i],cloudY[i],StaticObj.BOTTOM_HCENTER);
 
                            }
 
@@ -2693,7 +2693,7 @@ System.gc();//goi GC co ban
                 }
                 if (Hint.paintFlare)
                 {
-                    g2.drawImage(ItemMap.imageFlare, Hint.x, Hint.y, 3);
+                    g2.drawImage(ItemMap.imageFlare, Hint.x, Hint.y, StaticObj.VCENTER_HCENTER);
                 }
                 g2.translate(-g2.getTranslateX(), -g2.getTranslateY());
             }
@@ -2732,7 +2732,7 @@ System.gc();//goi GC co ban
             g.setColor(0);
             g.fillRect(0, 0, w, h);
 
-            g.drawImage(LoginScr.imgTitle, w / 2, h / 2 - 24, StaticObj.TOP_LEFT);
+            g.drawImage(LoginScr.imgTitle, w / 2, h / 2 - 24, StaticObj.BOTTOM_HCENTER);
 
             paintShukiren(hw, y + 24, g);
             mFont.tahoma_7b_white.drawString(g, mResources.PLEASEWAIT + (LoginScr.timeLogin > 0 ? (" " + LoginScr.timeLogin + "s") : str), w / 2, h / 2, 2);
@@ -2990,7 +2990,7 @@ System.gc();//goi GC co ban
         {
             shurikenFrame = 0;
         }
-        g.drawRegion(imgShuriken, 0, index * 16, 16, 16, 0, x, y, 3);
+        g.drawRegion(imgShuriken, 0, index * 16, 16, 16, 0, x, y, StaticObj.VCENTER_HCENTER);
  
     }
 

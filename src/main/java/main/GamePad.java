@@ -3,6 +3,7 @@ package main;
 import nro.Char;
 import nro.GameScr;
 import nro.Res;
+import nro.StaticObj;
 import nro.mGraphics;
 import nro.mSystem;
 
@@ -199,8 +200,8 @@ public final class GamePad {
 			yZone = (GameCanvas.h >> 1) + 40;
 			wZone = ((GameCanvas.hw/4) * 3) - 40;
 			hZone = GameCanvas.h;
-			g.drawImage(GameScr.imgAnalog1,x,y,3);
-			g.drawImage(GameScr.imgAnalog2,xMove,yMove,3);
+			g.drawImage(GameScr.imgAnalog1,x,y,StaticObj.VCENTER_HCENTER);
+			g.drawImage(GameScr.imgAnalog2,xMove,yMove,StaticObj.VCENTER_HCENTER);
 		}
 	}
 

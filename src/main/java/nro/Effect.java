@@ -63,7 +63,7 @@ public final class Effect {
 	 */
 	public void paint(mGraphics g) {
 		if (img != null)
-			img.drawFrame(frame, x, y, 0, 3, g);
+			img.drawFrame(frame, x, y, 0, StaticObj.VCENTER_HCENTER, g);
 		else {
 			int r = 4 + frame * 4;
 			g.setColor(frame % 2 == 0 ? 0xffe040 : 0xff6020);
@@ -76,6 +76,6 @@ public final class Effect {
 	 */
 	public void paintBackGround(mGraphics g, int xOffset, int yOffset) {
 		if (img != null)
-			img.drawFrame(frame, x + xOffset, y + yOffset, 0, 3, g);
+			img.drawFrame(frame, x + xOffset, y + yOffset, 0, StaticObj.VCENTER_HCENTER, g);
 	}
 }

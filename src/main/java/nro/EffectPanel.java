@@ -33,7 +33,7 @@ public final class EffectPanel extends Effect2 {
             int cy = dy0 + eff.arrEfInfo[frameIndex].where;
 			SmallImage.drawSmallImage(g, eff.arrEfInfo[frameIndex].idImg,
 					cx, cy, 0,
-					3);
+					StaticObj.VCENTER_HCENTER);
 		}
     }
 

@@ -36,6 +36,6 @@ public final class Effect_End {
 
 	public void pnt_End_Rock(mGraphics g) {
 		if (fraImage != null)
-			fraImage.drawFrame(frame, x, y, 0, 3, g);
+			fraImage.drawFrame(frame, x, y, 0, StaticObj.VCENTER_HCENTER, g);
 	}
 }

@@ -475,7 +475,7 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 		int y = cmdMenu.y + cmdMenu.h + 4;
 		for (int i = 0; i < Char.vItemTime.size(); i++) {
 			ItemTime it = (ItemTime) Char.vItemTime.elementAt(i);
-			SmallImage.drawSmallImage(g, it.idIcon, 12, y + 8, 0, 3);
+			SmallImage.drawSmallImage(g, it.idIcon, 12, y + 8, 0, StaticObj.VCENTER_HCENTER);
 			mFont.tahoma_7b_white.drawString(g, it.minute > 0 ? it.minute + "'" : it.second + "s", 24, y + 3, mFont.LEFT, mFont.tahoma_7b_dark);
 			y += 18;
 		}

@@ -49,7 +49,7 @@ public final class MobCapcha {
 		if (cmtoX > x - GameScr.cmx) 
 			dir = -1;
 		else dir = 1;
-		g.drawImage(GameScr.imgCapcha, cmtoX, cmy - 40, 3);
+		g.drawImage(GameScr.imgCapcha, cmtoX, cmy - 40, StaticObj.VCENTER_HCENTER);
 		PopUp.paintPopUp(g, cmtoX - 25, cmy - 70, 50, 20, 0xffffff, false);
 		
 		int ss = cmy - 65;
@@ -61,7 +61,7 @@ public final class MobCapcha {
 			cmyLim = -GameScr.cmx;
 			cmtoY = -GameScr.cmy;
 		}
-		g.drawRegion(imgMob, 0, frame * 40, 40, 40, (dir == 1) ? 0 : 2, cmtoX, cmy + 3 + (((GameCanvas.gameTick % 10) > 5) ? 1 : 0), 3);
+		g.drawRegion(imgMob, 0, frame * 40, 40, 40, (dir == 1) ? 0 : 2, cmtoX, cmy + 3 + (((GameCanvas.gameTick % 10) > 5) ? 1 : 0), StaticObj.VCENTER_HCENTER);
 		// Same quarter-step easing as cmx, with a 4-bit fractional remainder.
 		if (cmy != cmtoY) {
 			cmvy = (cmtoY - cmy) << 2;

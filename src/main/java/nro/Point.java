@@ -76,6 +76,6 @@ public final class Point {
             chan = (this.color / 3) % frameImage.nFrame;
         }
         //paint
-        frameImage.drawFrame(chan, this.x, this.y, mXoayArrow[vx], 3, g);
+        frameImage.drawFrame(chan, this.x, this.y, mXoayArrow[vx], StaticObj.VCENTER_HCENTER, g);
     }
 }

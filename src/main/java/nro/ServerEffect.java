@@ -103,7 +103,7 @@ public final class ServerEffect extends Effect2 {
 			
 	        if (GameCanvas.isPaint(px, py)) {
 	        	SmallImage.drawSmallImage(g, eff.arrEfInfo[this.frameIndex].idImg, px, py, trans, 
-					 3);
+					 StaticObj.VCENTER_HCENTER);
 	        }
 		}
 	}

@@ -59,7 +59,7 @@ public final class WowBrand {
     
     public static void paintMap(mGraphics g) {
         if (logo() != null)
-            g.drawImage(map, GameCanvas.w / 2, 33, 17);
+            g.drawImage(map, GameCanvas.w / 2, 33, StaticObj.TOP_CENTER);
     }
 
 }
