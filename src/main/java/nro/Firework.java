@@ -58,23 +58,23 @@ public final class Firework {
             MyStream stream = (MyStream) streams.elementAt(i);
             for (int j = 0; j < stream.controllers.size(); j++) {
                 Controller2 controller = (Controller2) stream.controllers.elementAt(j);
-                if (controller.f < -200) {
+                if (controller.offsetY < -200) {
                     stream.controllers.removeElementAt(j--);
                     continue;
                 }
-                Controller2.a(g, controller.a - controller.e, controller.b - controller.f, controller.j);
+                Controller2.paintSpark(g, controller.x - controller.offsetX, controller.y - controller.offsetY, controller.color);
                 for (int k = 0; k < 2; k++) {
-                    Controller2.a(g, controller.a - controller.o[k], controller.b - controller.p[k], controller.j);
+                    Controller2.paintSpark(g, controller.x - controller.trailX[k], controller.y - controller.trailY[k], controller.color);
                 }
-                if (controller.n == true && System.currentTimeMillis() - controller.l >= controller.m) {
-                    controller.i++;
-                    controller.l = System.currentTimeMillis();
-                    controller.o[1] = controller.o[0];
-                    controller.p[1] = controller.p[0];
-                    controller.o[0] = controller.e;
-                    controller.p[0] = controller.f;
-                    controller.e = (int) (Math.cos(controller.h * Math.PI / 180) * controller.c * controller.i) + controller.d;
-                    controller.f = (int) (controller.c * Math.sin(controller.h * Math.PI / 180) * controller.i - controller.k * controller.i * controller.i / 2.0F) + controller.g;
+                if (controller.isMoving == true && System.currentTimeMillis() - controller.lastStep >= controller.stepDelay) {
+                    controller.step++;
+                    controller.lastStep = System.currentTimeMillis();
+                    controller.trailX[1] = controller.trailX[0];
+                    controller.trailY[1] = controller.trailY[0];
+                    controller.trailX[0] = controller.offsetX;
+                    controller.trailY[0] = controller.offsetY;
+                    controller.offsetX = (int) (Math.cos(controller.angle * Math.PI / 180) * controller.speed * controller.step) + controller.startX;
+                    controller.offsetY = (int) (controller.speed * Math.sin(controller.angle * Math.PI / 180) * controller.step - controller.gravity * controller.step * controller.step / 2.0F) + controller.startY;
                 }
             }
         }

@@ -18,8 +18,7 @@ public class MyStream {
         // 72 entries. Each gets a random value from 3 to 10 (abs of a remainder by 8, plus 3), an
         // offset of i*5 from 0 to 355, and a random colour from the table.
         for (int i = 0; i < 72; i++) {
-            Controller2 controller;
-            controller = new Controller2(x, y, Math.abs(random.nextInt() % 8) + 3, i * 5, colors[Math.abs(random.nextInt() % colors.length)]);
+            Controller2 controller = new Controller2(x, y, Math.abs(random.nextInt() % 8) + 3, i * 5, colors[Math.abs(random.nextInt() % colors.length)]);
             controllers.addElement(controller);
         }
     }
