@@ -13,10 +13,10 @@ public final class InfoMe {
 	private int dir, frame, frameTick;
 	private int cmtoY;
 	public int cmy;
-	private int cmdy, cmvy, cmyLim;
+	private int cmdy, cmvy, cmtoX;
 	public int cmx;
-	private int cmtoX;
 	private int cmdx;
+	private int cmvx;
 	public boolean isDone;
 	public boolean isUpdate = true;
 	public int timeDelay;
@@ -78,12 +78,12 @@ public final class InfoMe {
 			cmy += cmdy >> 4;
 			cmdy &= 15;
 		}
-		// The same easing on x: cmyLim is the x target and cmtoX is the carry.
-		if (cmx != cmyLim) {
-			cmdx = cmyLim - cmx << 2;
-			cmtoX += cmdx;
-			cmx += cmtoX >> 4;
-			cmtoX &= 15;
+		// The same easing on x: cmtoX is the x target and cmdx is the carry.
+		if (cmx != cmtoX) {
+			cmvx = cmtoX - cmx << 2;
+			cmdx += cmvx;
+			cmx += cmdx >> 4;
+			cmdx &= 15;
 		}
 		frameTick++;
 		// frame flips between 0 and 1 every 5 ticks, so only two of the three charId columns are
@@ -112,18 +112,18 @@ public final class InfoMe {
 				if (GameCanvas.gameTick % 3 == 0) {
 
 					if (Char.myCharz().cdir == 1) {
-						cmyLim = Char.myCharz().cx - 20 - GameScr.cmx;
+						cmtoX = Char.myCharz().cx - 20 - GameScr.cmx;
 					}
 					if (Char.myCharz().cdir == -1) {
-						cmyLim = Char.myCharz().cx + 20 - GameScr.cmx;
+						cmtoX = Char.myCharz().cx + 20 - GameScr.cmx;
 					}
 					// Near either edge, shift by half the bubble width so the bubble stays on
 					// screen.
-					if (cmyLim <= 24) {
-						cmyLim += info.sayWidth / 2;
+					if (cmtoX <= 24) {
+						cmtoX += info.sayWidth / 2;
 					}
-					if (cmyLim >= GameCanvas.w - 24) {
-						cmyLim -= info.sayWidth / 2;
+					if (cmtoX >= GameCanvas.w - 24) {
+						cmtoX -= info.sayWidth / 2;
 					}
 					cmtoY = Char.myCharz().cy - 40 - GameScr.cmy;
 					// Keeps the top low enough for every line. Example: 2 lines gives at least
@@ -136,14 +136,14 @@ public final class InfoMe {
 					// character info: anchor near the right edge of the screen
 					if (info.info.charInfo != null) {
 						if (GameCanvas.w - 50 > 155 + info.w) {
-							cmyLim = GameCanvas.w - 60 - info.w / 2;
+							cmtoX = GameCanvas.w - 60 - info.w / 2;
 							cmtoY = info.h + 10;
 						} else {
-							cmyLim = GameCanvas.w - 20 - info.w / 2;
+							cmtoX = GameCanvas.w - 20 - info.w / 2;
 							cmtoY = 45 + info.h;
 							if (GameCanvas.w > GameCanvas.h
 									|| GameCanvas.w < 220) {
-								cmyLim = GameCanvas.w - 20 - info.w / 2;
+								cmtoX = GameCanvas.w - 20 - info.w / 2;
 								cmtoY = info.h + 10;
 							}
 						}
@@ -201,7 +201,7 @@ public final class InfoMe {
 						// let it leave before the queue clears.
 						if (info.time == info.info.speed) {
 							cmtoY = -40;
-							cmyLim = Char.myCharz().cx
+							cmtoX = Char.myCharz().cx
 									- GameScr.cmx
 									+ (Char.myCharz().cdir == 1 ? -20
 											: 20);
@@ -221,7 +221,7 @@ public final class InfoMe {
 						if (info.info.timeCount == 0) {
 							isDone = true;
 							cmtoY = -40;
-							cmyLim = Char.myCharz().cx
+							cmtoX = Char.myCharz().cx
 									- GameScr.cmx
 									+ (Char.myCharz().cdir == 1 ? -20
 											: 20);

@@ -11,11 +11,11 @@ public final class MobCapcha {
 	private static int cmy;
 	private static int cmdy;
 	private static int cmvy;
-	private static int cmyLim;
-	
 	private static int cmtoX;
+	
 	private static int cmx;
 	private static int cmdx;
+	private static int cmvx;
 	public static boolean explode;
 	
 	private static int delay = 0;
@@ -31,9 +31,9 @@ public final class MobCapcha {
 			// facing.
 			if (GameCanvas.gameTick % 3 == 0) {
 				if (Char.myCharz().cdir == 1)
-					cmyLim = x - 20 - GameScr.cmx;
+					cmtoX = x - 20 - GameScr.cmx;
 				if (Char.myCharz().cdir == -1)
-					cmyLim = x + 20 - GameScr.cmx;
+					cmtoX = x + 20 - GameScr.cmx;
 			}
 			cmtoY = Char.myCharz().cy - 40 - GameScr.cmy;
 		} else {
@@ -43,26 +43,26 @@ public final class MobCapcha {
 				isAttack = false;
 				delay = 0;
 			}
-			cmyLim = x - GameScr.cmx;
+			cmtoX = x - GameScr.cmx;
 			cmtoY = y - GameScr.cmy;
 		}
-		if (cmtoX > x - GameScr.cmx) 
+		if (cmx > x - GameScr.cmx) 
 			dir = -1;
 		else dir = 1;
-		g.drawImage(GameScr.imgCapcha, cmtoX, cmy - 40, StaticObj.VCENTER_HCENTER);
-		PopUp.paintPopUp(g, cmtoX - 25, cmy - 70, 50, 20, 0xffffff, false);
+		g.drawImage(GameScr.imgCapcha, cmx, cmy - 40, StaticObj.VCENTER_HCENTER);
+		PopUp.paintPopUp(g, cmx - 25, cmy - 70, 50, 20, 0xffffff, false);
 		
 		int ss = cmy - 65;
-		mFont.tahoma_7b_dark.drawString(g,GameScr.gI().keyInput, cmtoX,ss,2);
+		mFont.tahoma_7b_dark.drawString(g,GameScr.gI().keyInput, cmx,ss,2);
 		if (explode) {
 			explode = false;
-			EffecMn.addEff(new Effect(18, cmtoX + GameScr.cmx, cmy + GameScr.cmy, 2, 10, -1));
+			EffecMn.addEff(new Effect(18, cmx + GameScr.cmx, cmy + GameScr.cmy, 2, 10, -1));
 			GameScr.gI().mobCapcha = null;
-			cmyLim = -GameScr.cmx;
+			cmtoX = -GameScr.cmx;
 			cmtoY = -GameScr.cmy;
 		}
-		g.drawRegion(imgMob, 0, frame * 40, 40, 40, (dir == 1) ? 0 : 2, cmtoX, cmy + 3 + (((GameCanvas.gameTick % 10) > 5) ? 1 : 0), StaticObj.VCENTER_HCENTER);
-		// Same quarter-step easing as cmx, with a 4-bit fractional remainder.
+		g.drawRegion(imgMob, 0, frame * 40, 40, 40, (dir == 1) ? 0 : 2, cmx, cmy + 3 + (((GameCanvas.gameTick % 10) > 5) ? 1 : 0), StaticObj.VCENTER_HCENTER);
+		// Eases a quarter of the way each step, with a 4-bit fractional remainder.
 		if (cmy != cmtoY) {
 			cmvy = (cmtoY - cmy) << 2;
 			cmdy += cmvy;
@@ -70,13 +70,12 @@ public final class MobCapcha {
 			cmdy &= 0xf;
 		}
 		
-		// Here cmyLim holds the horizontal target, cmtoX the drawn X and cmx the fractional
-		// accumulator.
-		if (cmtoX != cmyLim) {
-			cmdx = (cmyLim - cmtoX)  << 2;
-			cmx += cmdx;
-			cmtoX += cmx >> 4;
-			cmx &= 0xf;
+		// The same easing on x.
+		if (cmx != cmtoX) {
+			cmvx = (cmtoX - cmx)  << 2;
+			cmdx += cmvx;
+			cmx += cmdx >> 4;
+			cmdx &= 0xf;
 		}
 		// Cycles rows 0 to 2 of the 40 px sprite sheet every 5 paints.
 		frameTick ++;
