@@ -18,16 +18,16 @@ final class NetworkInit implements Runnable {
     public final void run() {
         // Cleared first so a new attempt is not treated as cancelled.
         Session_ME.isCancel = false;
-        new Thread(new partofGameCanvas(this)).start();
+        new Thread(new ConnectTimeout(this)).start();
         session_me.connecting = true;
         session_me.connected = true;
         try {
             // Both streams must exist before the threads below start, since they read and write
             // through them.
-            Session_ME.a(session_me, new mSocket(host, port));
-            Session_ME.a(session_me, Session_ME.a(session_me).getDataOutputStream());
-            session_me.dis = Session_ME.a(session_me).getDataInputStream();
-            session_me.collectorThread = new Thread(Session_ME.b(session_me));
+            session_me.sc = new mSocket(host, port);
+            session_me.dos = session_me.sc.getDataOutputStream();
+            session_me.dis = session_me.sc.getDataInputStream();
+            session_me.collectorThread = new Thread(session_me.collector());
             session_me.collectorThread.start();
             session_me.sendThread = new Thread(session_me.sender);
             session_me.sendThread.start();

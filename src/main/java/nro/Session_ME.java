@@ -18,8 +18,8 @@ public final class Session_ME implements ISession {
 	public boolean isMainSession;
 	public IMessageHandler messageHandler;
 	public DataInputStream dis;
-	private DataOutputStream dos;
-	private mSocket sc;
+	DataOutputStream dos;
+	mSocket sc;
 	public Thread collectorThread, sendThread;
 	public long timeConnected;
 	Sender sender;
@@ -73,25 +73,13 @@ public final class Session_ME implements ISession {
 			sender.AddMessage(m);
 	}
 
-	static mSocket a(Session_ME s) {
-		return s.sc;
-	}
-
-	static void a(Session_ME s, mSocket sc) {
-		s.sc = sc;
-	}
-
-	static void a(Session_ME s, DataOutputStream dos) {
-		s.dos = dos;
-	}
-
 	/**
 	 * The collector that reads messages and hands them to the handler.
 	 */
-	static Runnable b(final Session_ME s) {
+	Runnable collector() {
 		return new Runnable() {
 			public void run() {
-				s.collect();
+				collect();
 			}
 		};
 	}

@@ -5,13 +5,13 @@ package nro;
  * and closes; a failed or cancelled attempt is reported to the handler. An attempt that connected
  * is not reported, even when the connection has ended by the time the watch looks.
  */
-final class partofGameCanvas implements Runnable {
+final class ConnectTimeout implements Runnable {
 
 	private static final long TIMEOUT = 10000;
 	private final NetworkInit networkInit;
 	private final long start = System.currentTimeMillis();
 
-	partofGameCanvas(NetworkInit networkInit) {
+	ConnectTimeout(NetworkInit networkInit) {
 		this.networkInit = networkInit;
 	}
 
