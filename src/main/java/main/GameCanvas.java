@@ -450,7 +450,7 @@ System.gc();//goi GC co ban
             if ((Char.myCharz().taskMaint == null) || (currentScreen != GameScr.instance))
             {
                 Hint.isViewPotential = false;
-                Hint.m = false;
+                Hint.isViewArrow = false;
             }
             else
             {
@@ -460,13 +460,13 @@ System.gc();//goi GC co ban
                 Hint.trans = 0;
                 Hint.type = 0;
                 Hint.isViewPotential = true;
-                Hint.m = true;
+                Hint.isViewArrow = true;
                 if (menu.showMenu && id > 0)
                 {
                     Hint.isViewPotential = false;
                 }
-                // The label lets the popup search leave the whole switch, which keeps Hint.m on
-                // and skips the reset below it.
+                // The label lets the popup search leave the whole switch, which keeps
+                // Hint.isViewArrow on and skips the reset below it.
                 hintSwitch:
                 switch (id)
                 {
@@ -484,13 +484,13 @@ System.gc();//goi GC co ban
                                     Hint.y = iObj.cy + 30;
                                     Hint.isPaint = true;
                                     Hint.isViewPotential = false;
-                                    Hint.m = true;
+                                    Hint.isViewArrow = true;
                                     break hintSwitch;
                                 }
                             }
                         }
                         Hint.isViewPotential = false;
-                        Hint.m = false;
+                        Hint.isViewArrow = false;
                         break;
                     case 0:
 
@@ -691,7 +691,7 @@ System.gc();//goi GC co ban
                             if (index == 1)
                             {
                                 Hint.isViewPotential = false;
-                                Hint.m = false;
+                                Hint.isViewArrow = false;
                             }
                         }
                         break;
@@ -762,7 +762,7 @@ System.gc();//goi GC co ban
                             else
                             {
                                 Hint.isViewPotential = false;
-                                Hint.m = false;
+                                Hint.isViewArrow = false;
                             }
                         }
                         break;
@@ -924,7 +924,7 @@ System.gc();//goi GC co ban
             GameScr.info2.cmdChat = null;
             ChatPopup.currChatPopup = null;
             Controller.isStopReadMessage = false;
-            GameScr.SetNum(-1, -1);
+            GameScr.setClick(-1, -1);
             GameScr.textTime.removeAllElements();
             GameScr.cmx = 100;
             panel.currentTabIndex = 0;
@@ -1604,7 +1604,7 @@ System.gc();//goi GC co ban
                 BackgroudEffect.yfog = TileMap.pxh - 160;
             }
             Res.outz("load bg id= " + typeBg1 + "map ID= " + TileMap.mapID);
-            BackgroudEffect.a();
+            BackgroudEffect.reset();
 
             addRainEffect(typeBg1);
                  // && binds tighter than ||, so -1 always returns here. The fog height and rain
@@ -2156,7 +2156,7 @@ System.gc();//goi GC co ban
                     // Digit keys other than 0, 7 and 9 count as movement only on CrackBallScr, or
                     // on GameScr with isMoveNumberPad on and no chat field showing. Otherwise a
                     // typed digit does not move the character.
-                    if ((currentScreen != CrackBallScr.a) && ((currentScreen != GameScr.instance) || !isMoveNumberPad || ChatTextField.caption().isShow))    break;
+                    if ((currentScreen != CrackBallScr.instance) && ((currentScreen != GameScr.instance) || !isMoveNumberPad || ChatTextField.gI().isShow))    break;
                     keyHold[5] = true;
                     keyPressed[5] = true;
                     return;
@@ -2165,7 +2165,7 @@ System.gc();//goi GC co ban
                     keyPressed[0] = true;
                     return;
                 case 49:
-                    if ((currentScreen != CrackBallScr.a) && ((currentScreen != GameScr.instance) || !isMoveNumberPad || ChatTextField.caption().isShow))
+                    if ((currentScreen != CrackBallScr.instance) && ((currentScreen != GameScr.instance) || !isMoveNumberPad || ChatTextField.gI().isShow))
                     {
                         return;
                     }
@@ -2173,7 +2173,7 @@ System.gc();//goi GC co ban
                     keyPressed[1] = true;
                     return;
                 case 50:
-                    if ((currentScreen != CrackBallScr.a) && ((currentScreen != GameScr.instance) || !isMoveNumberPad || ChatTextField.caption().isShow))
+                    if ((currentScreen != CrackBallScr.instance) && ((currentScreen != GameScr.instance) || !isMoveNumberPad || ChatTextField.gI().isShow))
                     {
                         return;
                     }
@@ -2182,7 +2182,7 @@ System.gc();//goi GC co ban
                     keyPressed[2] = true;
                     return;
                 case 51:
-                    if ((currentScreen != CrackBallScr.a) && ((currentScreen != GameScr.instance) || !isMoveNumberPad || ChatTextField.caption().isShow))
+                    if ((currentScreen != CrackBallScr.instance) && ((currentScreen != GameScr.instance) || !isMoveNumberPad || ChatTextField.gI().isShow))
                     {
                         return;
                     }
@@ -2191,7 +2191,7 @@ System.gc();//goi GC co ban
                     keyPressed[3] = true;
                     return;
                 case 52:
-                    if ((currentScreen != CrackBallScr.a) && ((currentScreen != GameScr.instance) || !isMoveNumberPad || ChatTextField.caption().isShow))
+                    if ((currentScreen != CrackBallScr.instance) && ((currentScreen != GameScr.instance) || !isMoveNumberPad || ChatTextField.gI().isShow))
                     {
                         return;
                     }
@@ -2199,7 +2199,7 @@ System.gc();//goi GC co ban
                     keyPressed[4] = true;
                     return;
                 case 54:
-                    if ((currentScreen != CrackBallScr.a) && ((currentScreen != GameScr.instance) || !isMoveNumberPad || ChatTextField.caption().isShow))
+                    if ((currentScreen != CrackBallScr.instance) && ((currentScreen != GameScr.instance) || !isMoveNumberPad || ChatTextField.gI().isShow))
                     {
                         return;
                     }
@@ -2211,7 +2211,7 @@ System.gc();//goi GC co ban
                     keyPressed[7] = true;
                     return;
                 case 56:
-                    if ((currentScreen != CrackBallScr.a) && ((currentScreen != GameScr.instance) || !isMoveNumberPad || ChatTextField.caption().isShow))
+                    if ((currentScreen != CrackBallScr.instance) && ((currentScreen != GameScr.instance) || !isMoveNumberPad || ChatTextField.gI().isShow))
                     {
                         return;
                     }
@@ -2255,7 +2255,7 @@ System.gc();//goi GC co ban
                 return;
 
             case 49:
-                if ((currentScreen != GameScr.instance) || !isMoveNumberPad || ChatTextField.caption().isShow)
+                if ((currentScreen != GameScr.instance) || !isMoveNumberPad || ChatTextField.gI().isShow)
                 {
                     return;
                 }
@@ -2264,7 +2264,7 @@ System.gc();//goi GC co ban
                 keyReleased[1] = true;
                 return;
             case 50:
-                if ((currentScreen != GameScr.instance) || !isMoveNumberPad || ChatTextField.caption().isShow)
+                if ((currentScreen != GameScr.instance) || !isMoveNumberPad || ChatTextField.gI().isShow)
                 {
                     return;
                 }
@@ -2273,7 +2273,7 @@ System.gc();//goi GC co ban
                 keyReleased[2] = true;
                 return;
             case 51:
-                if ((currentScreen != GameScr.instance) || !isMoveNumberPad || ChatTextField.caption().isShow)
+                if ((currentScreen != GameScr.instance) || !isMoveNumberPad || ChatTextField.gI().isShow)
                 {
                     return;
                 }
@@ -2282,7 +2282,7 @@ System.gc();//goi GC co ban
                 keyReleased[3] = true;
                 return;
             case 52:
-                if ((currentScreen != GameScr.instance) || !isMoveNumberPad || ChatTextField.caption().isShow)
+                if ((currentScreen != GameScr.instance) || !isMoveNumberPad || ChatTextField.gI().isShow)
                 {
                     return;
                 }
@@ -2291,7 +2291,7 @@ System.gc();//goi GC co ban
                 keyReleased[4] = true;
                 return;
             case 53:
-                if ((currentScreen != GameScr.instance) || !isMoveNumberPad || ChatTextField.caption().isShow)
+                if ((currentScreen != GameScr.instance) || !isMoveNumberPad || ChatTextField.gI().isShow)
                 {
                     return;
                 }
@@ -2300,7 +2300,7 @@ System.gc();//goi GC co ban
                 keyReleased[5] = true;
                 return;
             case 54:
-                if ((currentScreen != GameScr.instance) || !isMoveNumberPad || ChatTextField.caption().isShow)
+                if ((currentScreen != GameScr.instance) || !isMoveNumberPad || ChatTextField.gI().isShow)
                 {
                     return;
                 }
@@ -2313,7 +2313,7 @@ System.gc();//goi GC co ban
                 keyReleased[7] = true;
                 return;
             case 56:
-                if ((currentScreen != GameScr.instance) || !isMoveNumberPad || ChatTextField.caption().isShow)
+                if ((currentScreen != GameScr.instance) || !isMoveNumberPad || ChatTextField.gI().isShow)
                 {
                     return;
                 }
@@ -2372,7 +2372,7 @@ System.gc();//goi GC co ban
      * touch into a drag (isPointerSelect), so its release no longer counts as a tap. pxLast and
      * pyLast are set only on press.
      */
-    public final void SetNum(int x, int y)
+    public final void onPointerDragged(int x, int y)
     {
         isPointerMove = false;
         if (Res.abs(x - pxLast) >= 10 || Res.abs(y - pyLast) >= 10)
@@ -2397,7 +2397,7 @@ System.gc();//goi GC co ban
 
     /**
      * Resets every pointer flag for a new touch and records the press point used by the drag test
-     * in SetNum.
+     * in onPointerDragged.
      */
     public final void onPointerPressed(int x, int y)//tọa độ đầu
     {
@@ -2573,7 +2573,7 @@ System.gc();//goi GC co ban
             try
             {
                 // arrow at the screen edge pointing to a hint target that is off screen
-                if (((Hint.m && ((Hint.x <= GameScr.cmx) || (Hint.x >= (GameScr.cmx + GameScr.gW)) || (Hint.y <= GameScr.cmy) || (Hint.y >= (GameScr.cmy + GameScr.gH)))) && (gameTick % 10 >= 5)) && (ChatPopup.currChatPopup == null) && (ChatPopup.serverChatPopUp == null) && !panel.isShow && Hint.isPaint)
+                if (((Hint.isViewArrow && ((Hint.x <= GameScr.cmx) || (Hint.x >= (GameScr.cmx + GameScr.gW)) || (Hint.y <= GameScr.cmy) || (Hint.y >= (GameScr.cmy + GameScr.gH)))) && (gameTick % 10 >= 5)) && (ChatPopup.currChatPopup == null) && (ChatPopup.serverChatPopUp == null) && !panel.isShow && Hint.isPaint)
                 {
                     int xn = Hint.x - Char.myCharz().cx;
                     int yn = Hint.y - Char.myCharz().cy;

@@ -69,7 +69,7 @@ public final class GamePad {
 							isGamePad = true;
 							deltaX = GameCanvas.px - x;
 							deltaY = GameCanvas.py - y;
-							delta = Res.e(deltaX, 2) + Res.e(deltaY, 2);
+							delta = Res.pow(deltaX, 2) + Res.pow(deltaY, 2);
 							distance = Res.sqrt(delta);
 							// A drag of 4 or less on both axes keeps the previous angle and knob
 							// position.
@@ -208,7 +208,7 @@ public final class GamePad {
 	/**
 	 * True only while analog is on and a touch has started inside the zone.
 	 */
-	public final boolean paint() {
+	public final boolean isGamePad() {
 		if(GameScr.isAnalog != 0)
 		{
 			if(isGamePad)

@@ -34,7 +34,7 @@ public final class BackgroudEffect {
 	/**
 	 * A new background: no weather and no water line yet.
 	 */
-	public static void a() {
+	public static void reset() {
 		vBgEffect.removeAllElements();
 		waterColor = -1;
 		TileMap.county = 0;

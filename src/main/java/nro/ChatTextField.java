@@ -62,7 +62,7 @@ public final class ChatTextField implements IActionListener {
    /**
     * Created on first call; every caller then shares this instance and its text.
     */
-   public static ChatTextField caption() {
+   public static ChatTextField gI() {
       return instance == null?(instance = new ChatTextField()):instance;
    }
    public final void keyPressed(int key) {
@@ -99,8 +99,8 @@ public final class ChatTextField implements IActionListener {
             this.tfChat.update();
          // The flag is cleared before sending, so each setting delivers the text once; this path
          // has no one-second limit.
-         if(this.tfChat.h) {
-            this.tfChat.h = false;
+         if(this.tfChat.isTextBoxClosed) {
+            this.tfChat.isTextBoxClosed = false;
             this.parentScreen.onChatFromMe(this.tfChat.getText(), this.to);
             this.tfChat.setText("");
             this.right.caption = mResources.CLOSE;

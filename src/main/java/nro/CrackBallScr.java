@@ -5,11 +5,11 @@ package nro;
  */
 public final class CrackBallScr extends mScreen {
 
-	public static CrackBallScr a;
+	public static CrackBallScr instance;
 
 	public static CrackBallScr gI() {
-		if (a == null)
-			a = new CrackBallScr();
-		return a;
+		if (instance == null)
+			instance = new CrackBallScr();
+		return instance;
 	}
 }

@@ -20,7 +20,7 @@ public final class Effect_End {
 	/**
 	 * Loads image i and records its size; null when the jar lacks it.
 	 */
-	public static Image a(int i) {
+	public static Image loadImage(int i) {
 		Image img = mSystem.loadImage1("/e/end" + i + ".png");
 		if (img != null) {
 			int w = mGraphics.getImageWidth(img), h = mGraphics.getImageHeight(img);

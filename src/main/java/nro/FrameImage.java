@@ -14,7 +14,7 @@ public final class FrameImage {
     public int nFrame;
 
     public FrameImage(int i) {
-        Image img = Effect_End.a(i);
+        Image img = Effect_End.loadImage(i);
         if (img != null) {
             imgFrame = img;
             frameWidth = Effect_End.arrInfoEff[i][0];

@@ -92,7 +92,7 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 		cmdChat = new Command(mResources.CHAT, this, 3, null);
 		cmdChat.x = cmdMenu.x + cmdMenu.w + 4;
 		cmdChat.y = cmdMenu.y;
-		ChatTextField chat = ChatTextField.caption();
+		ChatTextField chat = ChatTextField.gI();
 		chat.tfChat.y = GameCanvas.h - mScreen.cmdH - chat.tfChat.height - 14;
 		chat.initChatTextField();
 		chat.parentScreen = this;
@@ -105,7 +105,7 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 	/**
 	 * Marks the map point a tap sent the player to; -1, -1 clears it.
 	 */
-	public static void SetNum(int x, int y) {
+	public static void setClick(int x, int y) {
 		xClick = x;
 		yClick = y;
 	}
@@ -261,7 +261,7 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 			}
 			if (popUpYesNo != null)
 				popUpYesNo.update();
-			ChatTextField.caption().update();
+			ChatTextField.gI().update();
 			WowMod.update();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -300,7 +300,7 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 	}
 
 	public void keyPress(int keyCode) {
-		ChatTextField chat = ChatTextField.caption();
+		ChatTextField chat = ChatTextField.gI();
 		if (mobCapcha != null && keyCode >= '0' && keyCode <= '9') {
 			keyInput += (char) keyCode;
 			if (keyInput.length() >= capchaLength) {
@@ -318,7 +318,7 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 	}
 
 	public void updateKey() {
-		ChatTextField chat = ChatTextField.caption();
+		ChatTextField chat = ChatTextField.gI();
 		if (chat.isShow) {
 			Command cmd = pressed(chat.left, chat.left, chat.right);
 			if (cmd != null)
@@ -394,7 +394,7 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 			return;
 		me.currentMovePoint = new MovePoint(x, y);
 		me.cdir = x < me.cx ? -1 : 1;
-		SetNum(x, y);
+		setClick(x, y);
 	}
 
 	public void paint(mGraphics g) {
@@ -450,7 +450,7 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 				Char.chatPopup.paint(g);
 			if (isAnalog != 0)
 				gamePad.paint(g);
-			ChatTextField.caption().paint(g);
+			ChatTextField.gI().paint(g);
 			WowMod.paint(g);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -504,7 +504,7 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 		if (text == null || text.trim().length() == 0)
 			return;
 		if (WowMod.chat(text)) {
-			ChatTextField.caption().isShow = false;
+			ChatTextField.gI().isShow = false;
 			return;
 		}
 		Service.gI().chat(text);
@@ -575,7 +575,7 @@ public final class GameScr extends mScreen implements IChatable, IActionListener
 			Service.gI().confirmPopup(((Integer) p).intValue());
 			break;
 		case 3:
-			ChatTextField chat = ChatTextField.caption();
+			ChatTextField chat = ChatTextField.gI();
 			chat.parentScreen = this;
 			chat.startChat("");
 			break;

@@ -8,7 +8,7 @@ package nro;
 public final class Hint {
 
 	public static int x, y, t, trans, type;
-	public static boolean isPaint, isShow, m, paintFlare;
+	public static boolean isPaint, isShow, isViewArrow, paintFlare;
 	public static boolean isViewPotential, isViewMap, isCloseMap, activeClick;
 
 	/**

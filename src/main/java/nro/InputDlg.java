@@ -26,7 +26,7 @@ public final class InputDlg extends Dialog {
 
 	public void show(String subtitle, Command cmdYes, int typeInput) {
 		tfInput.setText("");
-		tfInput.c(typeInput);
+		tfInput.setInputType(typeInput);
 		// Each show clears the text and rewraps the subtitle to the dialog width.
 		info = mFont.tahoma_8b.splitFontArray(subtitle, GameCanvas.w - (padLeft << 1));
 		left = new Command(mResources.CLOSE, GameCanvas.gI(), 8882, null);

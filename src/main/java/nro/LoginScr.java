@@ -30,7 +30,7 @@ public final class LoginScr extends mScreen {
 		tfUser.setMaxTextLenght(40);
 		tfPass = new TField();
 		tfPass.name = mResources.password;
-		tfPass.c(TField.INPUT_TYPE_PASSWORD);
+		tfPass.setInputType(TField.INPUT_TYPE_PASSWORD);
 		tfPass.setMaxTextLenght(20);
 		int w = Math.min(GameCanvas.w - 40, 180);
 		tfUser.width = tfPass.width = w;

@@ -49,10 +49,10 @@ public abstract class MotherCanvas extends Canvas implements Runnable {
     protected final void pointerDragged(int x, int y) {
         // Pointer coordinates are divided with truncation so they land in the same logical space
         // as getW/getH.
-        SetNum(x / mGraphics.zoomLevel, y / mGraphics.zoomLevel);
+        onPointerDragged(x / mGraphics.zoomLevel, y / mGraphics.zoomLevel);
     }
 
-    protected abstract void SetNum(int x, int y);
+    protected abstract void onPointerDragged(int x, int y);
 
     protected final void pointerPressed(int x, int y) {
         onPointerPressed(x / mGraphics.zoomLevel, y / mGraphics.zoomLevel);

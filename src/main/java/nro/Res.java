@@ -28,7 +28,7 @@ public final class Res {
 	/**
 	 * base to the power exp, for exp of 0 or more.
 	 */
-	public static int e(int base, int exp) {
+	public static int pow(int base, int exp) {
 		int result = 1;
 		for (int i = 0; i < exp; i++)
 			result *= base;

@@ -35,7 +35,7 @@ public final class TField implements IActionListener {
 	/**
 	 * Set when the phone's TextBox closes, so the owner can take the text.
 	 */
-	public boolean h;
+	public boolean isTextBoxClosed;
 	public Command cmdClear;
 
 	private String text = "";
@@ -53,7 +53,7 @@ public final class TField implements IActionListener {
 	/**
 	 * Sets the input type: INPUT_TYPE_ANY, INPUT_TYPE_NUMERIC or INPUT_TYPE_PASSWORD.
 	 */
-	public void c(int type) {
+	public void setInputType(int type) {
 		inputType = type;
 	}
 

@@ -25,7 +25,7 @@ final class TFieldListener implements CommandListener
             tField.setText(textBox.getString());
         MotherCanvas.setCurrent(GameMidlet.instance);
         ((Canvas) GameCanvas.instance).setFullScreenMode(true);
-        tField.h = true;
+        tField.isTextBoxClosed = true;
     }
 
     private TField tField;

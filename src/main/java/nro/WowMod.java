@@ -156,7 +156,7 @@ public final class WowMod
 			GameCanvas.currentDialog != null ||
 			GameCanvas.panel.isShow ||
 			GameCanvas.menu.showMenu ||
-			ChatTextField.caption().isShow ||
+			ChatTextField.gI().isShow ||
 			ChatPopup.currChatPopup != null ||
 			InfoDlg.isLock ||
 			Char.isLoadingMap;

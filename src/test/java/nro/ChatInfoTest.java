@@ -16,7 +16,7 @@ public class ChatInfoTest {
 	@Test
 	public void chatGoesToTheServerComesBackAboveThePlayerAndWaitsASecond() throws Exception {
 		final String user = Emu.login();
-		ChatTextField chat = ChatTextField.caption();
+		ChatTextField chat = ChatTextField.gI();
 		TField.isQwerty = true;
 		Emu.type("hi");
 		assertTrue(chat.isShow);
@@ -44,7 +44,7 @@ public class ChatInfoTest {
 	@Test
 	public void deleteClearsThenCloses() throws Exception {
 		Emu.login();
-		ChatTextField chat = ChatTextField.caption();
+		ChatTextField chat = ChatTextField.gI();
 		TField.isQwerty = true;
 		Emu.type("ab");
 		Emu.key(-7);
@@ -60,7 +60,7 @@ public class ChatInfoTest {
 		TField.isQwerty = true;
 		Emu.type("ak");
 		Emu.key(-6);
-		assertFalse(ChatTextField.caption().isShow);
+		assertFalse(ChatTextField.gI().isShow);
 		assertEquals("Tự đánh [Bật]", ((InfoItem) GameScr.info1.info.infoWaitToShow.lastElement()).s);
 		Thread.sleep(1000);
 		Emu.type("ak");
@@ -153,7 +153,7 @@ public class ChatInfoTest {
 		TField.isQwerty = true;
 		Emu.key('y');
 		assertEquals(null, GameScr.gI().popUpYesNo);
-		assertFalse(ChatTextField.caption().isShow);
+		assertFalse(ChatTextField.gI().isShow);
 		PopUpYesNo p = popUp("Again?");
 		java.lang.reflect.Field dem = PopUpYesNo.class.getDeclaredField("dem");
 		dem.setAccessible(true);

@@ -88,7 +88,7 @@ public class GameTest {
 		Emu.input(new Emu.Step() {
 			public void run() {
 				for (int i = 0; i < 4; i++)
-					GameCanvas.instance.SetNum(70, 273);
+					GameCanvas.instance.onPointerDragged(70, 273);
 			}
 		});
 		Emu.waitFor("a walk right with the pad pushed 30 degrees below the right", new Emu.Cond() {
@@ -130,7 +130,7 @@ public class GameTest {
 		Emu.touch(40, 140, true);
 		Emu.input(new Emu.Step() {
 			public void run() {
-				GameCanvas.instance.SetNum(80, 140);
+				GameCanvas.instance.onPointerDragged(80, 140);
 			}
 		});
 		Emu.touch(80, 140, false);

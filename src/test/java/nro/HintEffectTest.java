@@ -18,7 +18,7 @@ public class HintEffectTest {
 		Emu.server.command("task 0 1");
 		Emu.waitFor("the hint at the way out", new Emu.Cond() {
 			public boolean ok() {
-				return Hint.m && Hint.isPaint && Hint.x == 936 && Hint.y == 180;
+				return Hint.isViewArrow && Hint.isPaint && Hint.x == 936 && Hint.y == 180;
 			}
 		});
 		Emu.paint();
@@ -31,7 +31,7 @@ public class HintEffectTest {
 		Emu.server.command("task -1 0");
 		Emu.waitFor("no task", new Emu.Cond() {
 			public boolean ok() {
-				return !Hint.m;
+				return !Hint.isViewArrow;
 			}
 		});
 	}
@@ -69,7 +69,7 @@ public class HintEffectTest {
 		Emu.touch(GameCanvas.hw, list.yPos + 100, true);
 		Emu.input(new Emu.Step() {
 			public void run() {
-				GameCanvas.instance.SetNum(GameCanvas.hw, TabClanIcon.scrMain.yPos + 40);
+				GameCanvas.instance.onPointerDragged(GameCanvas.hw, TabClanIcon.scrMain.yPos + 40);
 			}
 		});
 		Emu.touch(GameCanvas.hw, list.yPos + 40, false);

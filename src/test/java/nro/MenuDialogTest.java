@@ -112,7 +112,7 @@ public class MenuDialogTest {
 		Emu.server.command("password");
 		Emu.waitDialog("private password");
 		Emu.tap(Emu.dialog().left);
-		GameCanvas.inputDlg.tfInput.c(TField.INPUT_TYPE_ANY);
+		GameCanvas.inputDlg.tfInput.setInputType(TField.INPUT_TYPE_ANY);
 		typeInto("abcdef");
 		assertEquals(mResources.ALERT_PRIVATE_PASS_2, Emu.dialogText());
 		assertFalse(Emu.logged("private password"));

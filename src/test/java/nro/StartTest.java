@@ -57,7 +57,7 @@ public class StartTest {
 		Emu.start();
 		TField t = new TField();
 		TField.isQwerty = false;
-		t.c(TField.INPUT_TYPE_NUMERIC);
+		t.setInputType(TField.INPUT_TYPE_NUMERIC);
 		t.keyPressed('2');
 		t.keyPressed('2');
 		t.keyPressed('a');
