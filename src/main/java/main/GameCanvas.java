@@ -2,7 +2,6 @@ package main;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import nro.BackgroudEffect;
 import nro.Char;
@@ -3084,7 +3083,7 @@ System.gc();//goi GC co ban
                 String url = (String)p;
                 try
                 {
-                    ((MIDlet)GameMidlet.instance).platformRequest(url);
+                    GameMidlet.instance.platformRequest(url);
                 }
                 catch (Exception e)
                 {

@@ -229,7 +229,7 @@ public final class GamePad {
 		if(GameScr.isAnalog != 0)
 		{	
 			boolean result = false;
-			if(GameCanvas.px >= 0 && GameCanvas.px <= ((int)0 + wZone) && GameCanvas.py >=yZone && GameCanvas.py <= yZone+hZone)
+			if(GameCanvas.px >= 0 && GameCanvas.px <= wZone && GameCanvas.py >=yZone && GameCanvas.py <= yZone+hZone)
 				result = true;
 			else if(GameCanvas.px >= 0 && GameCanvas.px <= GameCanvas.w && GameCanvas.py >= yZone && GameCanvas.py <= yZone+hZone)
 				result = true;

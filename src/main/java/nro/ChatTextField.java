@@ -22,7 +22,7 @@ public final class ChatTextField implements IActionListener {
    public String to;
    public String strChat;
    public ChatTextField() {
-      this.strChat = new StringBuffer(String.valueOf(mResources.CHAT)).append(" ").toString();
+      this.strChat = mResources.CHAT + " ";
       this.tfChat = new TField();
       this.tfChat.name = mResources.CHAT;
       this.tfChat.width = GameCanvas.w - 32;
@@ -36,8 +36,8 @@ public final class ChatTextField implements IActionListener {
       this.tfChat.setMaxTextLenght(80);
    }
    public final void initChatTextField() {
-      this.left = new Command(mResources.OK, this, 8000, (Object)null, 1, GameCanvas.h - mScreen.cmdH + 1);
-      this.right = new Command(mResources.DELETE, this, 8001, (Object)null, GameCanvas.w - 70, GameCanvas.h - mScreen.cmdH + 1);
+      this.left = new Command(mResources.OK, this, 8000, null, 1, GameCanvas.h - mScreen.cmdH + 1);
+      this.right = new Command(mResources.DELETE, this, 8001, null, GameCanvas.w - 70, GameCanvas.h - mScreen.cmdH + 1);
       this.center = null;
       this.w = this.tfChat.width + 28;
       this.h = this.tfChat.height + 26;
@@ -112,7 +112,7 @@ public final class ChatTextField implements IActionListener {
    public void paint(mGraphics g) {
       if(this.isShow && mSystem.clientTypec != 5 && mSystem.clientTypec != 3) {
          PopUp.paintPopUp(g, this.x, this.y, this.w, this.h, -1, true);
-         mFont.tahoma_7b_green2.drawString(g, (new StringBuffer(String.valueOf(this.strChat))).append(this.to).toString(), this.tfChat.x, this.tfChat.y - (GameCanvas.isTouch?17:12), 0);
+         mFont.tahoma_7b_green2.drawString(g, this.strChat + this.to, this.tfChat.x, this.tfChat.y - (GameCanvas.isTouch?17:12), 0);
          Paint.paintCmdBar(g, this.left, this.center, this.right);
          this.tfChat.paint(g);
       }

@@ -35,7 +35,7 @@ public final class EffectManager extends MyVector {
         for (int i = 0; i < this.size(); i++) {
             Effect_End effect = (Effect_End) this.elementAt(i);
             if (effect != null && !effect.isRemove) {
-                ((Effect_End) this.elementAt(i)).pnt_End_Rock(g);
+                effect.pnt_End_Rock(g);
             }
         }
     }

@@ -1,6 +1,5 @@
 package nro;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
@@ -24,7 +23,7 @@ final class TFieldListener implements CommandListener
         if (command.getLabel().equals(mResources.OK))
             tField.setText(textBox.getString());
         MotherCanvas.setCurrent(GameMidlet.instance);
-        ((Canvas) GameCanvas.instance).setFullScreenMode(true);
+        GameCanvas.instance.setFullScreenMode(true);
         tField.isTextBoxClosed = true;
     }
 

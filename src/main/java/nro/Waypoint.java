@@ -38,13 +38,13 @@ public final class Waypoint implements IActionListener {
 					popup = new PopUp(name, (short) (minX + ((maxX - minX) / 2)),
 							minY - (minY != 0 ? 16 : -32));
 				}
-				popup.command = new Command(null, (IActionListener) this, 2, this);
+				popup.command = new Command(null, this, 2, this);
 				popup.isWayPoint = true;
 				popup.isPaint = false;
 				PopUp.addPopUp(popup);
             } else {
 				popup = new PopUp(name, minX, minY - 24);
-				popup.command = new Command(null, (IActionListener) this, 1, this);
+				popup.command = new Command(null, this, 1, this);
 				popup.isWayPoint = true;
 				popup.isPaint = false;
 				PopUp.addPopUp(popup);
@@ -56,7 +56,7 @@ public final class Waypoint implements IActionListener {
 				return;
 			}
 			popup = new PopUp(name, minX + ((maxX - minX) / 2), maxY - (minX > 100 ? 24 : 48));
-			popup.command = new Command(null, (IActionListener) this, 1, this);
+			popup.command = new Command(null, this, 1, this);
 			popup.isWayPoint = true;
 			popup.isPaint = false;
 			PopUp.addPopUp(popup);

@@ -4,10 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.SocketConnection;
 
 /**
@@ -34,7 +31,7 @@ public final class mSocket
 	{
 		try
 		{
-			((Connection)socket).close();
+			socket.close();
 		}
 		catch(IOException ex)
 		{
@@ -49,7 +46,7 @@ public final class mSocket
 	{
 		try
 		{
-			return ((OutputConnection)socket).openDataOutputStream();
+			return socket.openDataOutputStream();
 		}
 		catch(IOException ex)
 		{
@@ -62,7 +59,7 @@ public final class mSocket
 	{
 		try
 		{
-			return ((InputConnection)socket).openDataInputStream();
+			return socket.openDataInputStream();
 		}
 		catch(IOException ex)
 		{
