@@ -1453,12 +1453,12 @@ System.gc();//goi GC co ban
      * Every bgH index a case reads must already be filled. Example for case 0: gH23 200 with bgH
      * 100 and 80 gives layerY[0] 170 and layerY[1] 110.
      */
-    private static void getYBackground(int mapTemplateId)
+    private static void getYBackground(int backgroundType)
     {
         try
         {
             int gH2 = GameScr.gH23;
-            switch (mapTemplateId)
+            switch (backgroundType)
             {
                 case 0:
                     layerY[0] = gH2 - bgH[0] + 70;
@@ -2740,14 +2740,14 @@ System.gc();//goi GC co ban
             if ((timeLoading > 0) && (LoginScr.timeLogin <= 0))
             {
                 Char.isLoadingMap = true;
-                if (mSystem.currentTimeMillis() - TIMEOUT >= 1000)
+                if (mSystem.currentTimeMillis() - lastLoadingTick >= 1000)
                 {
                     timeLoading--;
                     if (timeLoading == 0)
                     {
                         timeLoading = 15;
                     }
-                    TIMEOUT = mSystem.currentTimeMillis();
+                    lastLoadingTick = mSystem.currentTimeMillis();
                 }
             }
 
@@ -2871,24 +2871,24 @@ System.gc();//goi GC co ban
         {
             return false;
         }
-        int lastBatDau;
+        int slot;
         if (type == 1)
         {
-            lastBatDau = 0;
+            slot = 0;
         }
         else
         {
-            lastBatDau = 1;
+            slot = 1;
         }
 
-        if (dustState[lastBatDau] != -1)
+        if (dustState[slot] != -1)
         {
             return false;
         }
 
-        dustState[lastBatDau] = 0;
-        dustX[lastBatDau] = px0;
-        dustY[lastBatDau] = py0;
+        dustState[slot] = 0;
+        dustX[slot] = px0;
+        dustY[slot] = py0;
 
         return true;
     }
@@ -3233,8 +3233,7 @@ System.gc();//goi GC co ban
 
             case 88818:
                 short idTextBox = (Short)p;
-                InputDlg t = inputDlg;
-                String text = t.tfInput.getText();
+                String text = inputDlg.tfInput.getText();
                 Service.gI().textBoxId(idTextBox, text);
                 currentDialog = null;
                 InfoDlg.hide();
@@ -3539,7 +3538,7 @@ System.gc();//goi GC co ban
     public static GameCanvas instance;
     public static ServerListScreen serverScreen;
     public static ServerScr serverScr;
-    private static long TIMEOUT;
+    private static long lastLoadingTick;
     /**
      * The loading countdown starts at and wraps back to this value.
      */

@@ -14,12 +14,12 @@ public final class MyHashTable extends Hashtable {
         super.clear();
     }
 
-    public synchronized Object put(Object obj, Object obj1) {
-        return super.put(obj, obj1);
+    public synchronized Object put(Object key, Object value) {
+        return super.put(key, value);
     }
 
-    public synchronized Object remove(Object obj) {
-        return super.remove(obj);
+    public synchronized Object remove(Object key) {
+        return super.remove(key);
     }
 
 }

@@ -4,15 +4,15 @@ import java.util.Vector;
 
 final class Sender implements Runnable
 {
-	public Sender(Session_ME paramSession_ME)
+	public Sender(Session_ME session)
 	{
-		this.sessionmeInstance = paramSession_ME;
+		this.sessionmeInstance = session;
 		sendingMessage = new Vector();
 	}
 
-	public final void AddMessage(Message paramMessage)
+	public final void AddMessage(Message message)
 	{
-		sendingMessage.addElement(paramMessage);
+		sendingMessage.addElement(message);
 	}
 
 	public final void run()
@@ -26,9 +26,9 @@ final class Sender implements Runnable
 				{
 					while (sendingMessage.size() > 0)
 					{
-						Message localMessage = (Message)sendingMessage.elementAt(0);
+						Message message = (Message)sendingMessage.elementAt(0);
 						sendingMessage.removeElementAt(0);
-						Session_ME.sendMessage(sessionmeInstance, localMessage);
+						Session_ME.sendMessage(sessionmeInstance, message);
 					}
 				}
 				try
@@ -37,14 +37,14 @@ final class Sender implements Runnable
 					// continues.
 					Thread.sleep(10L);
 				}
-				catch (Exception localException)
+				catch (Exception e)
 				{
 
 				}
 			}
-			catch (Exception localException1)
+			catch (Exception e)
 			{
-				localException1.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 	}

@@ -141,10 +141,10 @@ public final class TileMap {
 			for (int pos = 0; pos < size; ++pos) {
 				for (int i = 0; i < TileMap.tileType[idx].length; ++i) {
 					int[] tileTop = TileMap.tileIndex[idx][i];
-					int num025 = TileMap.tileType[idx][i];
+					int type = TileMap.tileType[idx][i];
 					for (int k = 0; k < tileTop.length; ++k) {
 						if (TileMap.maps[pos] == tileTop[k]) {
-							TileMap.types[pos] |= num025;
+							TileMap.types[pos] |= type;
 							break;
 						}
 					}

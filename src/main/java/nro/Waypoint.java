@@ -69,13 +69,13 @@ public final class Waypoint implements IActionListener {
 			case 1:
 				// Walks to the horizontal centre. For boxes taller than 24 px it aims at the
 				// vertical middle, e.g. minY 100, maxY 160 gives 130.
-				int velX = (this.minX + this.maxX) / 2;
-				int velY = this.maxY;
+				int xEnd = (this.minX + this.maxX) / 2;
+				int yEnd = this.maxY;
 				if (this.maxY > this.minY + 24) {
-					velY = (this.minY + this.maxY) / 2;
+					yEnd = (this.minY + this.maxY) / 2;
 				}
 				GameScr.gI().auto = 0;
-				Char.myCharz().currentMovePoint = new MovePoint(velX, velY);
+				Char.myCharz().currentMovePoint = new MovePoint(xEnd, yEnd);
 				Char.myCharz().cdir = Char.myCharz().cx - Char.myCharz().currentMovePoint.xEnd > 0 ? -1
 						: 1;
 				Service.gI().charMove();
@@ -99,9 +99,9 @@ public final class Waypoint implements IActionListener {
 					GameCanvas.clearKeyPressed();
 					InfoDlg.showWait();
 				} else {
-					int num3 = (this.minX + this.maxX) / 2;
-					int num2 = this.maxY;
-					Char.myCharz().currentMovePoint = new MovePoint(num3, num2);
+					int x = (this.minX + this.maxX) / 2;
+					int y = this.maxY;
+					Char.myCharz().currentMovePoint = new MovePoint(x, y);
 					Char.myCharz().cdir = Char.myCharz().cx
 							- Char.myCharz().currentMovePoint.xEnd > 0 ? -1 : 1;
 					// Not yet inside the point: walk to the bottom centre, then run action 2 again
