@@ -71,7 +71,6 @@ public final class GameCanvas extends MotherCanvas
         mScreen.ITEM_HEIGHT = mFont.tahoma_8b.getHeight() + 8;
         menu = new Menu();
         panel = new Panel();
-        new MyVector("vCurrPopup");
         hw = w / 2;
         hh = h / 2;
            if (hasPointerEvents())
@@ -156,16 +155,6 @@ System.gc();//goi GC co ban
    
 
 
-        if (imgBorder[0] != null)
-        {
-            int imgbaseW = mGraphics.getImageWidth(imgBorder[0]);
-            int imgbaseH = mGraphics.getImageHeight(imgBorder[0]);
-        }
-        if (imgBorder[1] != null)
-        {
-            int imgbaseW = mGraphics.getImageWidth(imgBorder[1]);
-            int imgbaseH = mGraphics.getImageHeight(imgBorder[1]);
-        }
 
         // Both read the same record. Panel.graphics keeps the raw value, while lowGraphic is true
         // only for 1.
@@ -265,8 +254,6 @@ System.gc();//goi GC co ban
                 Service.gI().requestIcon(imIcon.id);
                 SmallImage.vt_images_watingDowload.removeElementAt(0);
             }
-
-            Effect.vdowloadEff.size();
         }
 
 
@@ -851,8 +838,6 @@ System.gc();//goi GC co ban
 
             SoundMn.gI();
         }
-
-      System.currentTimeMillis();
 
         InfoDlg.update();
 
@@ -2042,7 +2027,6 @@ System.gc();//goi GC co ban
 
             // Reached only if nothing above threw. paintBGGameScr draws the layers only while
             // paintBG is true.
-            paintBG = false;
             paintBG = true;
 
         }

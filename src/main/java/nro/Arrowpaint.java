@@ -3,9 +3,8 @@ package nro;
 public final class Arrowpaint {
 	public int[] imgId = new int[3];
 	static {
-		byte frameOrder[] = null;
-		// The frame sequence repeats 0, 1, 2, 1 six times and ends on 0, giving 25 entries.
-		frameOrder = new byte[] {
+				// The frame sequence repeats 0, 1, 2, 1 six times and ends on 0, giving 25 entries.
+		byte frameOrder[] = new byte[] {
 				0,
 				1,
 				2,

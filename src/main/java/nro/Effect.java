@@ -9,10 +9,6 @@ import javax.microedition.lcdui.Image;
 public final class Effect {
 
 	/**
-	 * Effect ids whose image is still to come; no job fills it.
-	 */
-	public static MyVector vdowloadEff = new MyVector("vdowloadEff");
-	/**
 	 * Effects that started on this map; logging out empties it.
 	 */
 	public static MyVector vNewEff = new MyVector("vNewEff");

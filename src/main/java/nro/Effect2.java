@@ -9,14 +9,14 @@ public abstract class Effect2 {
 
     public abstract void paint(mGraphics g);
 
-    public static MyVector vEffect2Outside = new MyVector("vEffect3");
-    public static MyVector vEffect3 = new MyVector("vEffect2");
+    public static MyVector vEffect2Outside = new MyVector("vEffect2Outside");
+    public static MyVector vEffect3 = new MyVector("vEffect3");
 
-    public static MyVector vEffectFeet = new MyVector("vRemoveEff2");
+    public static MyVector vEffectFeet = new MyVector("vEffectFeet");
 
-    public static MyVector vRemoveEffect2 = new MyVector("vEffect2Out");
+    public static MyVector vRemoveEffect2 = new MyVector("vRemoveEffect2");
 
-    public static MyVector vAnimateEffect = new MyVector("vAnimate");
+    public static MyVector vAnimateEffect = new MyVector("vAnimateEffect");
 
-    public static MyVector vEffect2 = new MyVector("vEffectFeet");
+    public static MyVector vEffect2 = new MyVector("vEffect2");
 }

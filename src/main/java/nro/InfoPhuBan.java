@@ -18,7 +18,6 @@ public final class InfoPhuBan {
 	 * maxPoint is clamped to at least 1; both points start at 0.
 	 */
 	public InfoPhuBan(int type_PB, short idmapPaint, String nameTeam1, String nameTeam2, int pointWin, short time) {
-		new MyVector("vecInfo chientruong");
 		this.type_PB = type_PB;
 		this.idmapPaint = idmapPaint;
 		this.nameTeam1 = nameTeam1;

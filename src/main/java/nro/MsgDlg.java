@@ -66,7 +66,7 @@ public final class MsgDlg extends Dialog {
         // screen centre.
         if (GameCanvas.isTouch) {
             if (this.left != null) {
-                this.left.x = GameCanvas.w / 2 - 80 + 12 - 5;;
+                this.left.x = GameCanvas.w / 2 - 80 + 12 - 5;
                 this.left.y = GameCanvas.h - 50;
             }
             if (this.right != null) {

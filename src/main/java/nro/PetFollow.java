@@ -40,7 +40,6 @@ public final class PetFollow {
     public int offsetY;
 
     public PetFollow() {
-        new Info();
         fimg = -1;
         wimg = 0;
         himg = 0;

@@ -476,9 +476,7 @@ public final class TileMap {
 	public static int[][][] tileIndex;
 
 	static {
-		new MyVector("vObject");
 		imgLight = mSystem.loadImage1("/bg/light.png");
-		int[] bgc = { 0x503a0a, 0x866318 };
 		county = 0;
 	}
 	public static int sizeMiniMap;
