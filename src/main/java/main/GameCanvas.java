@@ -482,7 +482,7 @@ System.gc();//goi GC co ban
 
                         // With a chat popup open, or statusMe 14, the hint points at the bottom
                         // centre of the screen.
-                        if ((ChatPopup.currChatPopup != null) || (Char.myCharz().statusMe == 14))
+                        if ((ChatPopup.currChatPopup != null) || (Char.myCharz().statusMe == Char.A_DEAD))
                         {
                             Hint.x = w / 2;
                             Hint.y = h - 15;
@@ -559,7 +559,7 @@ System.gc();//goi GC co ban
                         }
                         break;
                     case 1:
-                        if ((ChatPopup.currChatPopup != null) || (Char.myCharz().statusMe == 14))
+                        if ((ChatPopup.currChatPopup != null) || (Char.myCharz().statusMe == Char.A_DEAD))
                         {
                             Hint.x = w / 2;
                             Hint.y = h - 15;
@@ -591,7 +591,7 @@ System.gc();//goi GC co ban
                         }
                         break;
                     case 2:
-                        if ((ChatPopup.currChatPopup != null) || (Char.myCharz().statusMe == 14))
+                        if ((ChatPopup.currChatPopup != null) || (Char.myCharz().statusMe == Char.A_DEAD))
                         {
                             Hint.x = w / 2;
                             Hint.y = h - 15;
@@ -682,7 +682,7 @@ System.gc();//goi GC co ban
                         }
                         break;
                     case 3:
-                        if ((ChatPopup.currChatPopup != null) || (Char.myCharz().statusMe == 14))
+                        if ((ChatPopup.currChatPopup != null) || (Char.myCharz().statusMe == Char.A_DEAD))
                         {
                             Hint.x = w / 2;
                             Hint.y = h - 15;
@@ -2718,7 +2718,7 @@ System.gc();//goi GC co ban
             g.drawImage(LoginScr.imgTitle, w / 2, h / 2 - 24, StaticObj.BOTTOM_HCENTER);
 
             paintShukiren(hw, y + 24, g);
-            mFont.tahoma_7b_white.drawString(g, mResources.PLEASEWAIT + (LoginScr.timeLogin > 0 ? (" " + LoginScr.timeLogin + "s") : str), w / 2, h / 2, 2);
+            mFont.tahoma_7b_white.drawString(g, mResources.PLEASEWAIT + (LoginScr.timeLogin > 0 ? (" " + LoginScr.timeLogin + "s") : str), w / 2, h / 2, mFont.CENTER);
             // timeLoading counts 15 down to 1, one step per second, then wraps back to 15. While
             // it runs, isLoadingMap is forced on every frame.
             if ((timeLoading > 0) && (LoginScr.timeLogin <= 0))
@@ -2761,8 +2761,8 @@ System.gc();//goi GC co ban
         for (int i = 0; i < flyTexts.size(); i++)
 		{
 			String text = (String)flyTexts.elementAt(i);
-			mFont.tahoma_7b_red.drawString(this.g, text, w , h - flyTextSpacing - i * flyTextSpacing,1);
-			mFont.tahoma_7b_white.drawString(this.g,text, w - 1, h - flyTextSpacing - i * flyTextSpacing - 1, 1);
+			mFont.tahoma_7b_red.drawString(this.g, text, w , h - flyTextSpacing - i * flyTextSpacing,mFont.RIGHT);
+			mFont.tahoma_7b_white.drawString(this.g,text, w - 1, h - flyTextSpacing - i * flyTextSpacing - 1, mFont.RIGHT);
 		}
 
         resetTrans(this.g);
@@ -2775,8 +2775,8 @@ System.gc();//goi GC co ban
                 // The clip keeps the ticker between 60 px margins; on a 240 px screen it shows
                 // only from x 60 to 180. The grey copy 1 px lower acts as a shadow.
                 this.g.setClip(60, y, w - 120, mFont.tahoma_7_white.getHeight() + 2);
-                mFont.tahoma_7_grey.drawString(this.g, thongBaoTest, xThongBaoTranslate, y + 1, 0);
-                mFont.tahoma_7_yellow.drawString(this.g, thongBaoTest, xThongBaoTranslate, y, 0);
+                mFont.tahoma_7_grey.drawString(this.g, thongBaoTest, xThongBaoTranslate, y + 1, mFont.LEFT);
+                mFont.tahoma_7_yellow.drawString(this.g, thongBaoTest, xThongBaoTranslate, y, mFont.LEFT);
                 this.g.setClip(0, 0, w, h);
             }
         }
@@ -3092,7 +3092,7 @@ System.gc();//goi GC co ban
                 Service.gI().acceptPleaseParty(charName);
                 break;
             case 100005:
-                if (Char.myCharz().statusMe != 14)
+                if (Char.myCharz().statusMe != Char.A_DEAD)
                 {
 					Service.gI().openUIZone();
                 }

@@ -111,7 +111,7 @@ public final class GamePad {
 								onSameTile = false;
 							}else {
 								// Status 3 skips the jitter check and always steers.
-								if (Char.myCharz().statusMe == 3) 
+								if (Char.myCharz().statusMe == Char.A_FLY) 
 									onSameTile = true;
 								else 
 								{

@@ -112,7 +112,7 @@ public final class ChatTextField implements IActionListener {
    public void paint(mGraphics g) {
       if(this.isShow && mSystem.clientTypec != 5 && mSystem.clientTypec != 3) {
          PopUp.paintPopUp(g, this.x, this.y, this.w, this.h, -1, true);
-         mFont.tahoma_7b_green2.drawString(g, this.strChat + this.to, this.tfChat.x, this.tfChat.y - (GameCanvas.isTouch?17:12), 0);
+         mFont.tahoma_7b_green2.drawString(g, this.strChat + this.to, this.tfChat.x, this.tfChat.y - (GameCanvas.isTouch?17:12), mFont.LEFT);
          Paint.paintCmdBar(g, this.left, this.center, this.right);
          this.tfChat.paint(g);
       }

@@ -127,7 +127,7 @@ public final class ItemTime {
 			if (dontClear) {
 				txtTimer = "";
 			}
-			mFont.tahoma_7b_white.drawString(g, text + " " + txtTimer, cmx, y, 0, mFont.tahoma_7b_dark);
+			mFont.tahoma_7b_white.drawString(g, text + " " + txtTimer, cmx, y, mFont.LEFT, mFont.tahoma_7b_dark);
 		}
 	}
 

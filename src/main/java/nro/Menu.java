@@ -350,14 +350,14 @@ public final class Menu {
 			for (int j = 0; j < subs.length; j++) {
 				if (i == menuSelectedItem)
 					mFont.tahoma_7b_green2.drawString(g, subs[j], menuX + i
-							* menuW + menuW / 2, cury + j * 14, 2);
+							* menuW + menuW / 2, cury + j * 14, mFont.CENTER);
 				else {
 					if (cmd.isDisplay) {
 						mFont.tahoma_7b_red.drawString(g, subs[j], menuX + i
-								* menuW + menuW / 2, cury + j * 14, 2);
+								* menuW + menuW / 2, cury + j * 14, mFont.CENTER);
 					} else
 						mFont.tahoma_7b_dark.drawString(g, subs[j], menuX + i
-								* menuW + menuW / 2, cury + j * 14, 2);
+								* menuW + menuW / 2, cury + j * 14, mFont.CENTER);
 				}
 			}
 		}

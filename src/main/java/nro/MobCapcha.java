@@ -53,7 +53,7 @@ public final class MobCapcha {
 		PopUp.paintPopUp(g, cmx - 25, cmy - 70, 50, 20, 0xffffff, false);
 		
 		int ss = cmy - 65;
-		mFont.tahoma_7b_dark.drawString(g,GameScr.gI().keyInput, cmx,ss,2);
+		mFont.tahoma_7b_dark.drawString(g,GameScr.gI().keyInput, cmx,ss,mFont.CENTER);
 		if (explode) {
 			explode = false;
 			EffecMn.addEff(new Effect(18, cmx + GameScr.cmx, cmy + GameScr.cmy, 2, 10, -1));

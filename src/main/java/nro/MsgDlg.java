@@ -102,7 +102,7 @@ public final class MsgDlg extends Dialog {
             GameCanvas.paintShukiren(GameCanvas.hw, dy - 12, g);
         }
         for (int i = 0; i < this.info.length; i++) {
-            mFont.tahoma_7b_dark.drawString(g, this.info[i], GameCanvas.hw, dy, 2);
+            mFont.tahoma_7b_dark.drawString(g, this.info[i], GameCanvas.hw, dy, mFont.CENTER);
             dy += mFont.tahoma_8b.getHeight();
         }
 

@@ -45,12 +45,12 @@ public final class PopUpYesNo implements IActionListener {
             if (GameCanvas.isTouch) {
                 //paint command
                 cmdYes.paint(gi);
-                mFont.tahoma_7_yellow.drawString(gi, String.valueOf(dem), cmdYes.x + cmdYes.w / 2, cmdYes.y + cmdYes.h + 5, 2, mFont.tahoma_7_grey);
+                mFont.tahoma_7_yellow.drawString(gi, String.valueOf(dem), cmdYes.x + cmdYes.w / 2, cmdYes.y + cmdYes.h + 5, mFont.CENTER, mFont.tahoma_7_grey);
             } else {
                 if (TField.isQwerty) {
-                    mFont.tahoma_7b_blue.drawString(gi, mResources.do_accept_qwerty + dem + ")", X + W / 2, Y + H, 2);
+                    mFont.tahoma_7b_blue.drawString(gi, mResources.do_accept_qwerty + dem + ")", X + W / 2, Y + H, mFont.CENTER);
                 } else {
-                    mFont.tahoma_7b_blue.drawString(gi, mResources.do_accept + dem + ")", X + W / 2, Y + H, 2);
+                    mFont.tahoma_7b_blue.drawString(gi, mResources.do_accept + dem + ")", X + W / 2, Y + H, mFont.CENTER);
                 }
             }
         }

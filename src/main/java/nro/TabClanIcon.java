@@ -70,7 +70,7 @@ public final class TabClanIcon implements IActionListener
         g.translate(-this.cmx, 0);
         // popup background and title
         PopUp.paintPopUp(g, x, y - 17, w , h + 17, -1, true);
-        mFont.tahoma_7b_dark.drawString(g, mResources.select_clan_icon, x + w/2, y - 7, 2);        
+        mFont.tahoma_7b_dark.drawString(g, mResources.select_clan_icon, x + w/2, y - 7, mFont.CENTER);        
         // Bounds check before elementAt, since select may be negative or past the list.
         if (select >= 0 && select <= ClanImage.idImages.size() - 1) {
             ClanImage ci = (ClanImage) ClanImage.idImages.elementAt(select);
@@ -96,11 +96,11 @@ public final class TabClanIcon implements IActionListener
             ClanImage ci = (ClanImage) ClanImage.idImages.elementAt(j);
             mFont f = mFont.tahoma_7_grey;
             if (j == select) f = mFont.tahoma_7_blue;
-            if (ci.name != null) f.drawString(g, ci.name, xx + 20, yy, 0);
+            if (ci.name != null) f.drawString(g, ci.name, xx + 20, yy, mFont.LEFT);
             if (ci.luong > 0) {
-                f.drawString(g, ci.luong + " " + mResources.LUONG, xx + this.w - 20, yy, 1);
+                f.drawString(g, ci.luong + " " + mResources.LUONG, xx + this.w - 20, yy, mFont.RIGHT);
             } else if (ci.xu > 0) {
-                f.drawString(g, ci.xu + " " + mResources.XU, xx + this.w - 20, yy, 1);
+                f.drawString(g, ci.xu + " " + mResources.XU, xx + this.w - 20, yy, mFont.RIGHT);
             }
 
             //draw image

@@ -28,8 +28,8 @@ public final class TextInfo
         }        
         g.setClip(x, y, w, h);
 
-        if (wStr > w) f.drawString(g, str, x - dx, y, 0);
-        else f.drawString(g, str, x + w / 2, y, 2);
+        if (wStr > w) f.drawString(g, str, x - dx, y, mFont.LEFT);
+        else f.drawString(g, str, x + w / 2, y, mFont.CENTER);
 
         GameCanvas.resetTrans(g);
 

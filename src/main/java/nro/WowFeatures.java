@@ -1085,7 +1085,7 @@ public final class WowFeatures extends mScreen implements IActionListener {
         g.fillRect(0, 0, GameCanvas.w, GameCanvas.h);
         g.setColor(0xd79a32);
         g.drawRect(2, 2, GameCanvas.w - 5, GameCanvas.h - 5);
-        mFont.tahoma_7b_yellow.drawString(g, this.page.title, GameCanvas.w / 2, 10, 2);
+        mFont.tahoma_7b_yellow.drawString(g, this.page.title, GameCanvas.w / 2, 10, mFont.CENTER);
         int visible = Math.max(1, (GameCanvas.h - 58) / 25);
         g.setClip(6, 30, GameCanvas.w - 12, visible * 25);
         for (int i = this.top; i < this.page.rows.size() && i < this.top + visible; i++) {
@@ -1093,7 +1093,7 @@ public final class WowFeatures extends mScreen implements IActionListener {
             g.setColor(i == this.selected ? 0x314b63 : 0x1c2a3d);
             g.fillRect(7, y, GameCanvas.w - 14, 23);
             Row row = (Row) this.page.rows.elementAt(i);
-            mFont.tahoma_7b_white.drawString(g, row.text, 12, y + 6, 0);
+            mFont.tahoma_7b_white.drawString(g, row.text, 12, y + 6, mFont.LEFT);
         }
         g.setClip(0, 0, GameCanvas.w, GameCanvas.h);
         super.paint(g);

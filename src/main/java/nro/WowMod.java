@@ -204,7 +204,7 @@ public final class WowMod
 		g.fillRect(buttonX(), buttonY(), 40, 23);
 		g.setColor(15117635);
 		g.drawRect(buttonX(), buttonY(), 40, 23);
-		mFont.tahoma_7b_yellow.drawString(g, "WOW", buttonX() + 20, buttonY() + 6, 2);
+		mFont.tahoma_7b_yellow.drawString(g, "WOW", buttonX() + 20, buttonY() + 6, mFont.CENTER);
 	}
 
 	public static void update()
@@ -215,14 +215,14 @@ public final class WowMod
 		long now = System.currentTimeMillis();
 
 		// Retries revive at most once per second while dead.
-		if (enabled[0] && now - revived >= 1000L && (me.cHP <= 0L || me.meDead || me.statusMe == 14))
+		if (enabled[0] && now - revived >= 1000L && (me.cHP <= 0L || me.meDead || me.statusMe == Char.A_DEAD))
 		{
 			revived = now;
 			Service.gI().wakeUpFromDead();
 		}
 
 		// Nothing below runs in any of these states.
-		if (me.meDead || me.cHP <= 0L || me.statusMe == 14 || me.statusMe == 5 || me.stone)
+		if (me.meDead || me.cHP <= 0L || me.statusMe == Char.A_DEAD || me.statusMe == 5 || me.stone)
 			return;
 
 		if (enabled[3] && now - focused >= 500L)
