@@ -44,7 +44,7 @@ public final class WowFeatures extends mScreen implements IActionListener {
 
         String name() {
             ItemTemplate t = ItemTemplates.get(this.id);
-            return t == null ? new StringBuffer("Vật phẩm #").append(this.id).toString() : t.name;
+            return t == null ? "Vật phẩm #" + this.id : t.name;
         }
     }
 
@@ -148,11 +148,11 @@ public final class WowFeatures extends mScreen implements IActionListener {
 
     private static Page modPage() {
         Page p = new Page("Chức năng mod");
-        add(p, new StringBuffer("Tự động hồi sinh ").append(WowMod.state(0)).toString(), 20, 0, 0, null);
-        add(p, new StringBuffer("Tự nhặt ").append(WowMod.state(1)).toString(), 20, 1, 0, null);
-        add(p, new StringBuffer("Tự đánh ").append(WowMod.state(2)).toString(), 20, 2, 0, null);
-        add(p, new StringBuffer("Auto focus boss ").append(WowMod.state(3)).toString(), 20, 3, 0, null);
-        add(p, new StringBuffer("Ẩn logo game ").append(WowMod.state(4)).toString(), 20, 4, 0, null);
+        add(p, "Tự động hồi sinh " + WowMod.state(0), 20, 0, 0, null);
+        add(p, "Tự nhặt " + WowMod.state(1), 20, 1, 0, null);
+        add(p, "Tự đánh " + WowMod.state(2), 20, 2, 0, null);
+        add(p, "Auto focus boss " + WowMod.state(3), 20, 3, 0, null);
+        add(p, "Ẩn logo game " + WowMod.state(4), 20, 4, 0, null);
         add(p, "Tàn sát / Chọn quái", 21, 0, 0, null);
         add(p, "Hợp thể / Tách hợp thể nhanh", 22, 1, 0, null);
         add(p, "Dùng Máy dò boss", 22, 0, 0, null);
@@ -161,7 +161,7 @@ public final class WowFeatures extends mScreen implements IActionListener {
 
     private static Page slaughterPage() {
         Page p = new Page("Tàn sát");
-        add(p, new StringBuffer("Tàn sát ").append(WowMod.state(5)).toString(), 23, 0, 0, null);
+        add(p, "Tàn sát " + WowMod.state(5), 23, 0, 0, null);
         Vector ids = new Vector();
         for (int i = 0; i < GameScr.vMob.size(); i++) {
             Mob m = (Mob) GameScr.vMob.elementAt(i);
@@ -176,8 +176,7 @@ public final class WowFeatures extends mScreen implements IActionListener {
             for (int i = 0; i < ids.size(); i++) {
                 int id = ((Integer) ids.elementAt(i)).intValue();
                 add(p,
-                        new StringBuffer(String.valueOf(WowMod.hasMob(id) ? "[Chọn] " : "")).append(Mob.arrMobTemplate[id].name)
-                                .toString(),
+                        (WowMod.hasMob(id) ? "[Chọn] " : "") + Mob.arrMobTemplate[id].name,
                         24, id, 0, null);
             }
         }
@@ -273,7 +272,7 @@ public final class WowFeatures extends mScreen implements IActionListener {
 
     private Page detail(Reward r) {
         Page p = new Page(r.name());
-        add(p, new StringBuffer("Số lượng: ").append(r.quantity).toString(), 0, 0, 0, null);
+        add(p, "Số lượng: " + r.quantity, 0, 0, 0, null);
         String text = r.info;
         // Without server info, the text is built from the non-null options, one per line. The
         // content text is appended after it and the whole is wrapped to the screen width.
@@ -281,12 +280,11 @@ public final class WowFeatures extends mScreen implements IActionListener {
             text = "";
             for (int i = 0; i < r.options.length; i++) {
                 if (r.options[i] != null) {
-                    text = new StringBuffer(String.valueOf(text)).append(r.options[i].getOptionString()).append("\n").toString();
+                    text = text + r.options[i].getOptionString() + "\n";
                 }
             }
         }
-        text = new StringBuffer(String.valueOf(text))
-                .append(r.content == null ? "" : new StringBuffer("\n").append(r.content).toString()).toString();
+        text = text + (r.content == null ? "" : "\n" + r.content);
         String[] lines = mFont.tahoma_7b_white.splitFontArray(text, GameCanvas.w - 22);
         for (int i = 0; i < lines.length; i++) {
             add(p, lines[i], 0, 0, 0, null);
@@ -316,9 +314,9 @@ public final class WowFeatures extends mScreen implements IActionListener {
                 readPrediction(d);
             }
         } catch (Exception e) {
-            System.err.println(new StringBuffer("WOW feature packet ").append(message.command).toString());
+            System.err.println("WOW feature packet " + message.command);
             e.printStackTrace();
-            GameScr.info1.addInfo(new StringBuffer("Chưa đọc được dữ liệu WOW ").append(message.command).toString(), 0);
+            GameScr.info1.addInfo("Chưa đọc được dữ liệu WOW " + message.command, 0);
         }
     }
 
@@ -374,10 +372,10 @@ public final class WowFeatures extends mScreen implements IActionListener {
                     int progress = d.readInt();
                     int rewards = d.readInt();
                     Page mp = new Page(mission);
-                    add(mp, new StringBuffer(String.valueOf(progress)).append(" / ").append(target).append(serial != 0 ? " • Đã nhận" : "").toString(), 0, 0, 0, null);
+                    add(mp, progress + " / " + target + (serial != 0 ? " • Đã nhận" : ""), 0, 0, 0, null);
                     for (int k = 0; k < rewards; k++) {
                         Reward r = reward(d);
-                        add(mp, new StringBuffer(String.valueOf(r.name())).append(" x").append(r.quantity).toString(), 31, 0, 0,
+                        add(mp, r.name() + " x" + r.quantity, 31, 0, 0,
                                 r);
                     }
                     // A claim row appears only for an entry that is unclaimed and whose progress
@@ -386,7 +384,7 @@ public final class WowFeatures extends mScreen implements IActionListener {
                     if (serial == 0 && progress >= target) {
                         add(mp, "Nhận thưởng", 32, rewardType, j, null);
                     }
-                    add(gp, new StringBuffer(String.valueOf(mission)).append(" ").append(progress).append("/").append(target).toString(), 30, 0,
+                    add(gp, mission + " " + progress + "/" + target, 30, 0,
                             0, mp);
                 }
             }
@@ -448,7 +446,7 @@ public final class WowFeatures extends mScreen implements IActionListener {
 
     private static Page spinPage() {
         Page p = new Page("Vòng quay nhân phẩm");
-        add(p, new StringBuffer("Điểm: ").append(points).append(" • Chìa: ").append(keys(spinKey)).toString(), 0, 0, 0, null);
+        add(p, "Điểm: " + points + " • Chìa: " + keys(spinKey), 0, 0, 0, null);
         add(p, "Quà vòng quay", 30, 0, 0, spinItems);
         add(p, "Mốc thưởng", 30, 0, 0, milestones);
         add(p, "Quay x1", 33, 1, 0, null);
@@ -486,7 +484,7 @@ public final class WowFeatures extends mScreen implements IActionListener {
             for (int i = 0; i < c; i++) {
                 d.readByte();
                 Reward r = reward(d);
-                add(items, new StringBuffer(String.valueOf(r.name())).append(" x").append(r.quantity).toString(), 31, 0, 0, r);
+                add(items, r.name() + " x" + r.quantity, 31, 0, 0, r);
             }
             replace(spinItems, items);
             spinItems = items;
@@ -514,12 +512,12 @@ public final class WowFeatures extends mScreen implements IActionListener {
                     }
                 }
                 Page rp = INSTANCE.detail(r);
-                add(rp, new StringBuffer(String.valueOf(points)).append(" / ").append(target).append(claimed != 0 ? " • Đã nhận" : "").toString(), 0, 0,
+                add(rp, points + " / " + target + (claimed != 0 ? " • Đã nhận" : ""), 0, 0,
                         0, null);
                 if (claimed == 0 && points >= target) {
                     add(rp, "Nhận mốc thưởng", 34, i, 0, null);
                 }
-                add(marks, new StringBuffer(String.valueOf(target)).append(" điểm • ").append(r.name()).toString(), 30, 0, 0, rp);
+                add(marks, target + " điểm • " + r.name(), 30, 0, 0, rp);
             }
             replace(milestones, marks);
             milestones = marks;
@@ -534,16 +532,16 @@ public final class WowFeatures extends mScreen implements IActionListener {
                 int quantity = d.readInt();
                 if (quantity > 0 && i < spinItems.rows.size()) {
                     Reward r = (Reward) ((Row) spinItems.rows.elementAt(i)).value;
-                    result = new StringBuffer(String.valueOf(result)).append(r.name()).append(" x").append(quantity).append("\n").toString();
+                    result = result + r.name() + " x" + quantity + "\n";
                 }
             }
             // The result dialog is shown only for a spin started from this screen. An unrequested
             // result still gets parsed.
             if (spinPending) {
                 spinPending = false;
-                GameScr.info1.addInfo(new StringBuffer("Đã dùng ").append(spinCount).append(" chìa. Hiện có: ")
-                        .append(Math.max(keys(spinKey), keys(1778))).toString(), 0);
-                GameCanvas.startOKDlg(new StringBuffer("Nhận được:\n").append(result).toString());
+                GameScr.info1.addInfo("Đã dùng " + spinCount + " chìa. Hiện có: "
+                        + Math.max(keys(spinKey), keys(1778)), 0);
+                GameCanvas.startOKDlg("Nhận được:\n" + result);
             }
         }
         // The spin board is rebuilt so the points and key counts it shows are current. The
@@ -641,7 +639,7 @@ public final class WowFeatures extends mScreen implements IActionListener {
         Vector v = stored[category];
         for (int i = 0; i < v.size(); i++) {
             Reward r = (Reward) v.elementAt(i);
-            add(p, new StringBuffer("Đã gán: ").append(r.name()).toString(), 42, category, 1, r);
+            add(p, "Đã gán: " + r.name(), 42, category, 1, r);
         }
         Item[] bag = Char.myCharz().arrItemBag;
         if (bag != null) {
@@ -659,7 +657,7 @@ public final class WowFeatures extends mScreen implements IActionListener {
                         r.info = "";
                         r.content = "";
                         r.options = it.itemOption == null ? new ItemOption[0] : it.itemOption;
-                        add(p, new StringBuffer("Trong túi: ").append(r.name()).toString(), 42, category, 0, r);
+                        add(p, "Trong túi: " + r.name(), 42, category, 0, r);
                         break;
                     }
                 }
@@ -732,20 +730,19 @@ public final class WowFeatures extends mScreen implements IActionListener {
         add(p, gemActive ? "Kích hoạt [Bật]" : "Kích hoạt [Tắt]", 50, 0, 0, null);
         for (int i = 0; i < gems.size(); i++) {
             Gem g = (Gem) gems.elementAt(i);
-            Page gp = new Page(new StringBuffer("Ngọc ").append(i + 1).append(" sao • Cấp ").append(g.level).toString());
+            Page gp = new Page("Ngọc " + (i + 1) + " sao • Cấp " + g.level);
             for (int j = 0; j < g.tiers.size(); j++) {
                 // Tier layout as used here: [0] level, [1] item id, [2] item count, [3] option id,
                 // [4] option param.
                 int[] v = (int[]) g.tiers.elementAt(j);
-                String info = new StringBuffer("Chỉ số ").append(v[3]).append(" +").append(v[4]).toString();
+                String info = "Chỉ số " + v[3] + " +" + v[4];
                 if (GameScr.iot != null && v[3] >= 0 && v[3] < GameScr.iot.length) {
                     info = replaceNumber(GameScr.iot[v[3]].name, v[4]);
                 }
-                add(gp, new StringBuffer("Cấp ").append(v[0]).append(": ").append(info).toString(), 0, 0, 0, null);
+                add(gp, "Cấp " + v[0] + ": " + info, 0, 0, 0, null);
                 ItemTemplate t = ItemTemplates.get((short) v[1]);
                 add(gp,
-                        new StringBuffer(String.valueOf(t == null ? new StringBuffer("Vật phẩm #").append(v[1]).toString() : t.name))
-                                .append(" x").append(v[2]).toString(),
+                        (t == null ? "Vật phẩm #" + v[1] : t.name) + " x" + v[2],
                         0, 0, 0, null);
             }
             add(gp, "Nâng cấp", 51, i, 0, null);
@@ -759,7 +756,7 @@ public final class WowFeatures extends mScreen implements IActionListener {
         // without one is returned unchanged.
         int i = name.indexOf(35);
         return i < 0 ? name
-                : new StringBuffer(String.valueOf(name.substring(0, i))).append(value).append(name.substring(i + 1)).toString();
+                : name.substring(0, i) + value + name.substring(i + 1);
     }
 
     private static void readPrediction(DataInputStream d) throws Exception {
@@ -790,7 +787,7 @@ public final class WowFeatures extends mScreen implements IActionListener {
         }
         predictionHistory = "";
         for (int i = 0; i < count; i++) {
-            predictionHistory = new StringBuffer(String.valueOf(predictionHistory)).append(d.readInt()).append(" ").toString();
+            predictionHistory = predictionHistory + d.readInt() + " ";
         }
         int chats = d.readInt();
         // Every UTF string has at least a 2-byte length prefix, which caps the chat count at the
@@ -800,20 +797,20 @@ public final class WowFeatures extends mScreen implements IActionListener {
         }
         predictionChat = "";
         for (int i = 0; i < chats; i++) {
-            predictionChat = new StringBuffer(String.valueOf(predictionChat)).append(d.readUTF()).append("\n").toString();
+            predictionChat = predictionChat + d.readUTF() + "\n";
         }
         predictionUpdated = System.currentTimeMillis();
-        predictionSummary = new StringBuffer("Lớn: ").append(bigUsers).append(" người / ").append(bigCoins).append(" xu\nNhỏ: ")
-                .append(smallUsers).append(" người / ").append(smallCoins).append(" xu").toString();
+        predictionSummary = "Lớn: " + bigUsers + " người / " + bigCoins + " xu\nNhỏ: "
+                + smallUsers + " người / " + smallCoins + " xu";
     }
 
     private static Page predictionPage() {
         Page p = new Page("Dự đoán");
         // The time left is counted from the last update. For example, seconds = 30 read 4500 ms
         // ago shows 30 - 4 = 26, and it never drops below 0.
-        add(p, new StringBuffer("Phiên #").append(round).append(" • ").append(Math.max(0L, seconds - (System.currentTimeMillis() - predictionUpdated) / 1000L)).append(" giây")
-                .toString(), 0, 0, 0, null);
-        add(p, rolling ? "Đang lắc..." : new StringBuffer().append(dice[0]).append(" + ").append(dice[1]).append(" + ").append(dice[2]).toString(), 0, 0, 0, null);
+        add(p, "Phiên #" + round + " • " + Math.max(0L, seconds - (System.currentTimeMillis() - predictionUpdated) / 1000L) + " giây",
+                0, 0, 0, null);
+        add(p, rolling ? "Đang lắc..." : dice[0] + " + " + dice[1] + " + " + dice[2], 0, 0, 0, null);
         String[] lines = mFont.tahoma_7b_white.splitFontArray(predictionSummary, GameCanvas.w - 22);
         for (int i = 0; i < lines.length; i++) {
             add(p, lines[i], 0, 0, 0, null);
@@ -901,8 +898,8 @@ public final class WowFeatures extends mScreen implements IActionListener {
                 }
                 // A spinKey below 0 means the item list with the key id has not arrived yet.
                 if (spinKey < 0 || have < r.first) {
-                    GameCanvas.startOKDlg(new StringBuffer("Bạn không đủ chìa khóa, cần ").append(r.first).append(" chìa, hiện có: ").append(have)
-                            .append(" chìa.").toString());
+                    GameCanvas.startOKDlg("Bạn không đủ chìa khóa, cần " + r.first + " chìa, hiện có: " + have
+                            + " chìa.");
                     return;
                 }
                 spinPending = true;
