@@ -505,10 +505,10 @@ public final class WowFeatures extends mScreen implements IActionListener {
                 int opts = d.readUnsignedByte();
                 r.options = new ItemOption[opts];
                 for (int j = 0; j < opts; j++) {
-                    int a = d.readUnsignedByte();
-                    int b = d.readInt();
-                    if (GameScr.iot != null && a < GameScr.iot.length) {
-                        r.options[j] = new ItemOption(a, b);
+                    int id = d.readUnsignedByte();
+                    int param = d.readInt();
+                    if (GameScr.iot != null && id < GameScr.iot.length) {
+                        r.options[j] = new ItemOption(id, param);
                     }
                 }
                 Page rp = INSTANCE.detail(r);
@@ -754,7 +754,7 @@ public final class WowFeatures extends mScreen implements IActionListener {
     private static String replaceNumber(String name, int value) {
         // 35 is the char code of '#'. Only the first '#' is replaced by the value, and a name
         // without one is returned unchanged.
-        int i = name.indexOf(35);
+        int i = name.indexOf('#');
         return i < 0 ? name
                 : name.substring(0, i) + value + name.substring(i + 1);
     }
