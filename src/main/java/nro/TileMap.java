@@ -140,10 +140,10 @@ public final class TileMap {
 			int size = TileMap.tmw * TileMap.tmh;
 			for (int pos = 0; pos < size; ++pos) {
 				for (int i = 0; i < TileMap.tileType[idx].length; ++i) {
-					int[] tileTop = TileMap.tileIndex[idx][i];
+					int[] tileIds = TileMap.tileIndex[idx][i];
 					int type = TileMap.tileType[idx][i];
-					for (int k = 0; k < tileTop.length; ++k) {
-						if (TileMap.maps[pos] == tileTop[k]) {
+					for (int k = 0; k < tileIds.length; ++k) {
+						if (TileMap.maps[pos] == tileIds[k]) {
 							TileMap.types[pos] |= type;
 							break;
 						}
