@@ -2547,11 +2547,9 @@ System.gc();//goi GC co ban
         {
             ChatPopup.currChatPopup.paint(this.g);
         }
-        mGraphics g2 = this.g;
 
        if ((ChatPopup.serverChatPopUp == null) && !Char.myCharz().isTeleport1 && !Char.myCharz().isTeleport)
         {
-            mGraphics g = g2;
 
             try
             {
@@ -2662,23 +2660,23 @@ System.gc();//goi GC co ban
                 // Hint.x and Hint.y are screen positions.
                 if (Hint.isPaint)
                 {
-                    g2.translate(-GameScr.cmx, -GameScr.cmy);
+                    g.translate(-GameScr.cmx, -GameScr.cmy);
                 }
                 if (Hint.trans == 0)
                 {
-                    g2.drawImage(Panel.imgBantay, Hint.x - 15, Hint.y, 0);
+                    g.drawImage(Panel.imgBantay, Hint.x - 15, Hint.y, 0);
                 }
                 if (Hint.trans == 1)
                 {
                     // Transform 2 mirrors the hand. It is anchored top-right at x + 15 to line up
                     // with the unmirrored one drawn from x - 15.
-                    g2.drawRegion(Panel.imgBantay, 0, 0, 14, 16, 2, Hint.x + 15, Hint.y, StaticObj.TOP_RIGHT);
+                    g.drawRegion(Panel.imgBantay, 0, 0, 14, 16, 2, Hint.x + 15, Hint.y, StaticObj.TOP_RIGHT);
                 }
                 if (Hint.paintFlare)
                 {
-                    g2.drawImage(ItemMap.imageFlare, Hint.x, Hint.y, StaticObj.VCENTER_HCENTER);
+                    g.drawImage(ItemMap.imageFlare, Hint.x, Hint.y, StaticObj.VCENTER_HCENTER);
                 }
-                g2.translate(-g2.getTranslateX(), -g2.getTranslateY());
+                g.translate(-g.getTranslateX(), -g.getTranslateY());
             }
         }
 
@@ -2708,9 +2706,7 @@ System.gc();//goi GC co ban
 
         if (Char.isLoadingMap || LoginScr.isContinueToLogin || ServerListScreen.lY)
         {
-            mGraphics g = this.g;
             int y = h / 2;
-            String str = "";
             resetTrans(this.g);
             g.setColor(0);
             g.fillRect(0, 0, w, h);
@@ -2718,7 +2714,7 @@ System.gc();//goi GC co ban
             g.drawImage(LoginScr.imgTitle, w / 2, h / 2 - 24, StaticObj.BOTTOM_HCENTER);
 
             paintShukiren(hw, y + 24, g);
-            mFont.tahoma_7b_white.drawString(g, mResources.PLEASEWAIT + (LoginScr.timeLogin > 0 ? (" " + LoginScr.timeLogin + "s") : str), w / 2, h / 2, mFont.CENTER);
+            mFont.tahoma_7b_white.drawString(g, mResources.PLEASEWAIT + (LoginScr.timeLogin > 0 ? (" " + LoginScr.timeLogin + "s") : ""), w / 2, h / 2, mFont.CENTER);
             // timeLoading counts 15 down to 1, one step per second, then wraps back to 15. While
             // it runs, isLoadingMap is forced on every frame.
             if ((timeLoading > 0) && (LoginScr.timeLogin <= 0))
