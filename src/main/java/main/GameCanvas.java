@@ -3016,8 +3016,8 @@ System.gc();//goi GC co ban
             case 8888:
              
                 // p must be an Integer; unboxing a null p throws.
-                int playerId8888 = (Integer)p;
-                Service.gI().addPartyCancel(playerId8888);
+                int playerId = (Integer)p;
+                Service.gI().addPartyCancel(playerId);
                 currentDialog = null;
                 InfoDlg.hide();
                 break;
@@ -3147,10 +3147,10 @@ System.gc();//goi GC co ban
                 InfoDlg.hide();
                 break;
             case 888361:
-                String pass2 = inputDlg.tfInput.getText();
+                String newPass = inputDlg.tfInput.getText();
                 currentDialog = null;
                 InfoDlg.hide();
-                if (pass2.length() < 6 || pass2.equals(""))
+                if (newPass.length() < 6 || newPass.equals(""))
                 {
                     startOKDlg(mResources.ALERT_PRIVATE_PASS_1);
                 }
@@ -3158,7 +3158,7 @@ System.gc();//goi GC co ban
                 {
                     try
                     {
-                        Service.gI().activeAccProtect(Integer.parseInt(pass2));
+                        Service.gI().activeAccProtect(Integer.parseInt(newPass));
                     }
                     catch (Exception e)
                     {
@@ -3183,14 +3183,14 @@ System.gc();//goi GC co ban
              case 8887:
 				currentDialog = null;
 				InfoDlg.hide();
-				int classId1 = (Integer) p;
-				Service.gI().addPartyAccept(classId1);
+				int partyPlayerId = (Integer) p;
+				Service.gI().addPartyAccept(partyPlayerId);
 				break;
 			case 88810:
-				int classId2 = (Integer) p;
+				int tradePlayerId = (Integer) p;
 				currentDialog = null;
 				InfoDlg.hide();
-				Service.gI().acceptInviteTrade(classId2);
+				Service.gI().acceptInviteTrade(tradePlayerId);
 				break;
             case 88811:
                 currentDialog = null;
@@ -3199,10 +3199,10 @@ System.gc();//goi GC co ban
                 break;
 
             case 88814:
-                Item[] arrItem13 = (Item[])p;
+                Item[] items = (Item[])p;
                 currentDialog = null;
                 InfoDlg.hide();
-               Service.gI().crystalCollectLock(arrItem13);
+               Service.gI().crystalCollectLock(items);
                 break;
             case 88815:
                 break;
@@ -3252,11 +3252,11 @@ System.gc();//goi GC co ban
                 break;
 
             case 88821:
-                int idx2 = (Integer)p;
+                int topIndex = (Integer)p;
                 ChatPopup.addChatPopup("", 1, Char.myCharz().npcFocus);
                 // The top-level index comes from p and the sub index from the current menu
                 // selection.
-                Service.gI().menu(Char.myCharz().npcFocus.template.npcTemplateId, idx2, menu.menuSelectedItem);
+                Service.gI().menu(Char.myCharz().npcFocus.template.npcTemplateId, topIndex, menu.menuSelectedItem);
                 break;
             case 88822:
                 ChatPopup.addChatPopup("", 1, Char.myCharz().npcFocus);
@@ -3310,12 +3310,12 @@ System.gc();//goi GC co ban
                 break;
 
             case 88837:
-                String pass23 = inputDlg.tfInput.getText();
+                String lockPass = inputDlg.tfInput.getText();
                 currentDialog = null;
                 InfoDlg.hide();
                 try
                 {
-                    Service.gI().openLockAccProtect(Integer.parseInt(pass23.trim()));
+                    Service.gI().openLockAccProtect(Integer.parseInt(lockPass.trim()));
                 }
                 catch (Exception e)
                 {
@@ -3324,10 +3324,10 @@ System.gc();//goi GC co ban
                 break;
 
             case 88839:
-                String string = inputDlg.tfInput.getText();
+                String cancelPass = inputDlg.tfInput.getText();
                 currentDialog = null;
                 InfoDlg.hide();
-                if (string.length() < 6 || string.equals(""))
+                if (cancelPass.length() < 6 || cancelPass.equals(""))
                 {
                     startOKDlg(mResources.ALERT_PRIVATE_PASS_1);
                 }
@@ -3335,8 +3335,8 @@ System.gc();//goi GC co ban
                 {
                     try
                     {
-                        Integer.parseInt(string);
-                        msgdlg.setInfo(mResources.cancelAccountProtection, new Command(mResources.YES, instance, 888391, string), new Command("", instance, 888391, string), new Command(mResources.NO, instance, 8882, null));
+                        Integer.parseInt(cancelPass);
+                        msgdlg.setInfo(mResources.cancelAccountProtection, new Command(mResources.YES, instance, 888391, cancelPass), new Command("", instance, 888391, cancelPass), new Command(mResources.NO, instance, 8882, null));
                         msgdlg.show();
                     }
                     catch (Exception e)
