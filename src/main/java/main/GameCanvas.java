@@ -463,11 +463,11 @@ System.gc();//goi GC co ban
                         {
                             for (int i = 0; i < PopUp.vPopups.size(); i++)
                             {
-                                PopUp iObj = (PopUp)PopUp.vPopups.elementAt(i);
-                                if (iObj.cy <= 24)
+                                PopUp popup = (PopUp)PopUp.vPopups.elementAt(i);
+                                if (popup.cy <= 24)
                                 {
-                                    Hint.x = iObj.cx + iObj.sayWidth / 2;
-                                    Hint.y = iObj.cy + 30;
+                                    Hint.x = popup.cx + popup.sayWidth / 2;
+                                    Hint.y = popup.cy + 30;
                                     Hint.isPaint = true;
                                     Hint.isViewPotential = false;
                                     Hint.isViewArrow = true;
