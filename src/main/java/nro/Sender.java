@@ -49,13 +49,7 @@ final class Sender implements Runnable
 		}
 	}
 
-	// Gives the session access to the pending outgoing queue
-	static Vector getSendingMessage(Sender sender)
-	{
-		return sender.sendingMessage;
-	}
-
 	private Session_ME sessionmeInstance;
 
-	private final Vector sendingMessage;
+	final Vector sendingMessage;
 }

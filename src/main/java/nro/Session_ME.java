@@ -161,7 +161,7 @@ public final class Session_ME implements ISession {
 		connecting = false;
 		getKeyComplete = false;
 		if (sender != null)
-			Sender.getSendingMessage(sender).removeAllElements();
+			sender.sendingMessage.removeAllElements();
 		try {
 			if (dis != null)
 				dis.close();
