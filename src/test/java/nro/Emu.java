@@ -102,15 +102,23 @@ public final class Emu {
 	 * the emulator's repaint lock keeps the loop resting until the step is done.
 	 */
 	static int atRest(int after, Step step) throws Exception {
-		if (loop == null) {
+		long end = System.currentTimeMillis() + 15000;
+		if (repaintLock == null) {
 			Object d = field(javax.microedition.lcdui.Display.getDisplay(GameMidlet.instance), "eventDispatcher");
 			repaintLock = field(d, "serviceRepaintsLock");
+		}
+		// The loop's thread may not have started yet when the first step comes.
+		while (loop == null) {
 			for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
 				for (StackTraceElement f : e.getValue())
 					if (f.getClassName().equals(MotherCanvas.class.getName()) && f.getMethodName().equals("run"))
 						loop = e.getKey();
+			if (loop == null) {
+				if (System.currentTimeMillis() > end)
+					throw new AssertionError("the game loop did not start");
+				Thread.sleep(5);
+			}
 		}
-		long end = System.currentTimeMillis() + 15000;
 		while (true) {
 			synchronized (repaintLock) {
 				while (!loopAtRest()) {
